@@ -1,0 +1,5 @@
+package com.solriria.tinyjellyfish;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
