@@ -19,12 +19,11 @@ public class Global
 	public final static int ZINDEX_POPUP_BG = 20;
 	public final static int ZINDEX_POPUP_UI = 21;
 	
-	// min 부터 min + max - 1 사이의 값.
+	// min 부터 max 사이의 값.
 	public static int RAND_RANGE(int min, int max)
 	{
-		// The second argument is a count, not an upper bound. RAND_RANGE(3, 4) returns 3..6. With
-		// max 0 it always returns min.
-		return ( min + (int)(Math.random() * max));
+		// Both bounds are included: RAND_RANGE(3, 6) returns 3..6, and RAND_RANGE(3, 3) always 3.
+		return ( min + (int)(Math.random() * (max - min + 1)));
 	}
 	
 }

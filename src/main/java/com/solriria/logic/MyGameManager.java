@@ -10,7 +10,6 @@ import com.solriria.scene.SceneAllStageClear;
 import com.solriria.scene.SceneGamePlay;
 import com.solriria.scene.SceneGameUI;
 import com.solriria.scene.SceneResult;
-import com.solriria.scene.sceneGameOver;
 
 import java.util.ArrayList;
 
@@ -159,6 +158,7 @@ public class MyGameManager extends gameManager {
 			runCheckMakeEnermy(delta);
 			runCheckItem(delta);
 			runCheckMakeBackFish(delta);
+			runCheckMakeBackBubble(delta);
 			runCheckGetScore(delta);
 
 			m_spHero.update( delta );
@@ -1681,7 +1681,11 @@ public class MyGameManager extends gameManager {
 			{
 				m_gameState = 6;
 				SoundManager.getInstance().stopBGM();
-				CCDirector.sharedDirector().replaceScene(sceneGameOver.scene());
+				UserOptions.getInstance().SetScore( m_gameMoney );
+				if (m_gameMoney > UserOptions.getInstance().GetHighScore())
+					UserOptions.getInstance().SetHighScore( m_gameMoney );
+				UserOptions.getInstance().export();
+				CCDirector.sharedDirector().replaceScene(SceneResult.scene());
 			}
 		}
     }
@@ -2119,7 +2123,7 @@ public class MyGameManager extends gameManager {
 		if (m_aniMakeBackBubble.IsEnd())
 		{
 			// A new bubble is made each time the 0.2 s timer ends.
-			float speed = (float) (1 / (Math.round(Math.random() % 100)) + 1);
+			float speed = (float) (1 / (float)Global.RAND_RANGE(1, 99) + 1);
 			CGPoint start, end;
 			float time;
 
@@ -2703,7 +2707,7 @@ public class MyGameManager extends gameManager {
 	public void setShowUnBeatableBubble( boolean bState )
 	{
 		m_bShowUnBeatableBubble = bState;
-		if (bState) runCheckChuteBubble( 0.0f);
+		if (bState) runCheckUnBeatableBubble( 0.0f);
 		m_spUnBeatableBubble.setVisible( bState);
 	}
 

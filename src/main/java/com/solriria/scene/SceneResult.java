@@ -122,7 +122,7 @@ public class SceneResult extends CCColorLayer {
 		addChild(m_labelLevel, 10);
 		addChild(m_labelScore, 10);
 		
-		int highestScore = 0;
+		int highestScore = UserOptions.getInstance().GetHighScore();
 		if (highestScore > 9999999) {
 			highestScore = 9999999;
 		}

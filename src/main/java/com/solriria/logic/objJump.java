@@ -1,0 +1,14 @@
+package com.solriria.logic;
+
+import org.cocos2d.nodes.CCSprite;
+
+/** 도움말의 손가락 */
+public class objJump extends CCSprite{
+	public static objJump sprite_2( String filename ){
+		return new objJump( filename );
+	}
+
+	public objJump(String filename){
+		super(filename);
+	}
+}

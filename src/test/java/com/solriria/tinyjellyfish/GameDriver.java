@@ -1,0 +1,155 @@
+package com.solriria.tinyjellyfish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.solriria.engine.SoundManager;
+import com.solriria.logic.UserOptions;
+
+import java.time.Duration;
+
+import org.cocos2d.layers.CCLayer;
+import org.cocos2d.menus.CCMenuItem;
+import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.sound.SoundEngine;
+import org.cocos2d.types.CGPoint;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+/** Starts the app under Robolectric and plays it as a user does: time, touches, tilts. */
+public class GameDriver {
+    public final TinyJellyfishActivity activity;
+
+    public GameDriver() {
+        // The game's singletons outlive an activity; a new run starts them afresh.
+        CCDirector.sharedDirector().end();
+        UserOptions.INSTANCE = null;
+        SoundManager.m_lastPlayedBGM = R.raw.bgm_intro;
+        SoundEngine.sharedEngine().realesAllSounds();
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        activity = Robolectric.buildActivity(TinyJellyfishActivity.class).setup().get();
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    public void waitFor(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        waitFor(0.05);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Tilts the device so that the hero goes left (x < 0) or right (x > 0). */
+    public void tilt(float x) {
+        Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors()).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {0, x, 9.8f}).build());
+    }
+
+    public CCNode scene() {
+        return CCDirector.sharedDirector().getRunningScene();
+    }
+
+    /** The first node of that class in the running scene. */
+    public <T> T find(Class<T> type) {
+        return find(scene(), type);
+    }
+
+    private static <T> T find(CCNode node, Class<T> type) {
+        if (type.isInstance(node))
+            return type.cast(node);
+        for (CCNode child : node.getChildren()) {
+            T found = find(child, type);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Where the node's centre shows, in touch coordinates (origin top left). */
+    public CGPoint screenPos(CCNode node) {
+        CGPoint world = node.getParent().convertToWorldSpace(node.getPosition());
+        return CGPoint.ccp(world.x, CCDirector.sharedDirector().winSize().height - world.y);
+    }
+
+    /** Taps the visible menu item that shows this image. */
+    public void tapItem(String image) {
+        CCMenuItem item = item(scene(), image);
+        if (item == null)
+            throw new AssertionError("No visible item " + image + " in\n" + describe());
+        CGPoint p = screenPos(item);
+        tap(p.x, p.y);
+    }
+
+    private static CCMenuItem item(CCNode node, String image) {
+        if (!node.getVisible())
+            return null;
+        if (node instanceof CCMenuItemImage && image.equals(imageOf(node)))
+            return (CCMenuItem) node;
+        for (CCNode child : node.getChildren()) {
+            CCMenuItem found = item(child, image);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static String imageOf(CCNode node) {
+        CCSprite sprite = node instanceof CCMenuItemImage ? ((CCMenuItemImage) node).getImage() : (CCSprite) node;
+        return sprite.getTexture() == null ? "?" : sprite.getTexture().getFile();
+    }
+
+    /** What the screen shows, in words. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        describe(scene(), "", out);
+        int music = SoundEngine.sharedEngine().getMusic();
+        out.append("music: ").append(music == 0 ? "none" : activity.getResources().getResourceEntryName(music)).append('\n');
+        return out.toString();
+    }
+
+    private void describe(CCNode node, String indent, StringBuilder out) {
+        if (!node.getVisible())
+            return;
+        String name = node.getClass().getSimpleName();
+        if (node instanceof CCLayer && !(node instanceof org.cocos2d.menus.CCMenu)) {
+            out.append(indent).append("layer ").append(name).append('\n');
+            indent += "  ";
+        } else if (node instanceof CCMenuItem || node instanceof CCSprite || node instanceof CCLabelAtlas) {
+            CGPoint p = screenPos(node);
+            if (p.x < 0 || p.y < 0 || p.x > 800 || p.y > 480)
+                return;
+            String what = node instanceof CCMenuItem ? "item " + imageOf(node)
+                    : node instanceof CCLabelAtlas ? "label \"" + ((CCLabelAtlas) node).getString() + "\""
+                    : name + " " + imageOf(node);
+            out.append(indent).append(what).append(String.format(" at (%.0f, %.0f)%n", p.x, p.y));
+        }
+        for (CCNode child : node.getChildren())
+            describe(child, indent, out);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the cocos2d engine (not served by any registry): the root of what the director runs.
+package org.cocos2d.layers;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+
+public class CCScene extends CCNode {
+    protected CCScene() {
+        relativeAnchor = false;
+        contentSize = CCDirector.sharedDirector().winSize();
+    }
+
+    public static CCScene node_2() {
+        return new CCScene();
+    }
+}
