@@ -32,6 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 /** Starts the app under Robolectric and plays it as a user does: time, touches, tilts. */
 public class GameDriver {
     public final TinyJellyfishActivity activity;
+    private Float tilt;
 
     public GameDriver() {
         // The game's singletons outlive an activity; a new run starts them afresh.
@@ -47,8 +48,15 @@ public class GameDriver {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     }
 
+    /** Time passes; a tilted device keeps sending its reading, about 50 times a second. */
     public void waitFor(double seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+        for (long left = (long) (seconds * 1000); left > 0; left -= 20) {
+            if (tilt != null)
+                shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                        .setValues(new float[] {0, tilt, 9.8f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, left)));
+        }
     }
 
     public void tap(float x, float y) {
@@ -64,11 +72,10 @@ public class GameDriver {
         event.recycle();
     }
 
-    /** Tilts the device so that the hero goes left (x < 0) or right (x > 0). */
+    /** Holds the device tilted so that the hero goes left (x < 0) or right (x > 0). */
     public void tilt(float x) {
-        Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors()).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {0, x, 9.8f}).build());
+        tilt = x;
+        waitFor(0.02);
     }
 
     public CCNode scene() {
