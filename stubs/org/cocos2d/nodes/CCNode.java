@@ -129,12 +129,21 @@ public class CCNode {
         return CGSize.make(contentSize.width, contentSize.height);
     }
 
+    /** The anchor point in this node's space. */
+    private CGPoint anchor() {
+        return CGPoint.ccp(contentSize.width * anchorX, contentSize.height * anchorY);
+    }
+
+    /** Where the anchor point stands in the parent's space. */
+    private CGPoint anchorInParent() {
+        CGPoint a = anchor();
+        return relativeAnchor ? getPosition() : CGPoint.ccp(position.x + a.x, position.y + a.y);
+    }
+
     /** Takes a point of this node's space into its parent's. */
     private CGPoint toParent(CGPoint p) {
-        float ax = contentSize.width * anchorX, ay = contentSize.height * anchorY;
-        float bx = relativeAnchor ? position.x : position.x + ax;
-        float by = relativeAnchor ? position.y : position.y + ay;
-        return CGPoint.ccp(bx + scaleX * (p.x - ax), by + scaleY * (p.y - ay));
+        CGPoint a = anchor(), b = anchorInParent();
+        return CGPoint.ccp(b.x + scaleX * (p.x - a.x), b.y + scaleY * (p.y - a.y));
     }
 
     public CGPoint convertToWorldSpace(CGPoint p) {
@@ -144,10 +153,8 @@ public class CCNode {
 
     public CGPoint convertToNodeSpace(CGPoint world) {
         CGPoint p = parent == null ? world : parent.convertToNodeSpace(world);
-        float ax = contentSize.width * anchorX, ay = contentSize.height * anchorY;
-        float bx = relativeAnchor ? position.x : position.x + ax;
-        float by = relativeAnchor ? position.y : position.y + ay;
-        return CGPoint.ccp(ax + (p.x - bx) / scaleX, ay + (p.y - by) / scaleY);
+        CGPoint a = anchor(), b = anchorInParent();
+        return CGPoint.ccp(a.x + (p.x - b.x) / scaleX, a.y + (p.y - b.y) / scaleY);
     }
 
     /** Calls target.selector(elapsed) every interval seconds while the node's scene runs. */
