@@ -2037,6 +2037,7 @@ public class MyGameManager extends gameManager {
 							m_arrEnermy.remove( obj );
 							m_parentLayer.removeChild( obj, true );
 							--count; --k;
+							break;
 						}
 					}
 				}
