@@ -26,12 +26,14 @@ import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /** Starts the app under Robolectric and plays it as a user does: time, touches, tilts. */
 public class GameDriver {
     public final TinyJellyfishActivity activity;
+    public final ActivityController<TinyJellyfishActivity> controller;
     private Float tilt;
 
     public GameDriver() {
@@ -41,7 +43,8 @@ public class GameDriver {
         SoundManager.m_lastPlayedBGM = R.raw.bgm_intro;
         SoundEngine.sharedEngine().realesAllSounds();
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        activity = Robolectric.buildActivity(TinyJellyfishActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TinyJellyfishActivity.class).setup();
+        activity = controller.get();
     }
 
     private static SensorManager sensors() {
@@ -85,6 +88,35 @@ public class GameDriver {
     /** The first node of that class in the running scene. */
     public <T> T find(Class<T> type) {
         return find(scene(), type);
+    }
+
+    /** The options file the game saves to (the same before and after an activity starts). */
+    public static android.content.SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserOptions", Context.MODE_PRIVATE);
+    }
+
+    /** The visible nodes under root (the running scene if null) that show this image, or labels if image is null. */
+    public java.util.List<CCNode> shown(CCNode root, String image) {
+        java.util.List<CCNode> out = new java.util.ArrayList<>();
+        shown(root == null ? scene() : root, image, out);
+        return out;
+    }
+
+    private static void shown(CCNode node, String image, java.util.List<CCNode> out) {
+        if (!node.getVisible())
+            return;
+        if (image == null ? node instanceof CCLabelAtlas : node instanceof CCSprite && image.equals(imageOf(node)))
+            out.add(node);
+        for (CCNode child : node.getChildren())
+            shown(child, image, out);
+    }
+
+    /** The strings of the visible labels under root, in tree order. */
+    public java.util.List<String> labels(CCNode root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (CCNode n : shown(root, null))
+            out.add(((CCLabelAtlas) n).getString());
+        return out;
     }
 
     private static <T> T find(CCNode node, Class<T> type) {
