@@ -1676,7 +1676,7 @@ public class MyGameManager extends gameManager {
 		if (m_spHero.getState() == 7)
 		{
 			// The scene changes only after all special effects have finished, so the die burst
-			// added in setGameEnd plays out first.
+			// added in setGameEnd plays out first (runCheckEnermy makes no new shots meanwhile).
 			if (m_specialEffect.size() <= 0)
 			{
 				m_gameState = 6;
@@ -2042,7 +2042,8 @@ public class MyGameManager extends gameManager {
 					}
 				}
 
-				if (obj.getType() ==  1 && obj.getHaveMissle())
+				// A dead hero draws no new shots, so the falling ones land and the die burst ends.
+				if (obj.getType() ==  1 && obj.getHaveMissle() && heroState != 7)
                 {
 					if (obj.getFireType() == 0 ||
 						obj.getFireType() == 3 )
@@ -2084,7 +2085,7 @@ public class MyGameManager extends gameManager {
                 }
 
 				if (obj.getType() ==  8 &&
-					obj.getHaveMissle())
+					obj.getHaveMissle() && heroState != 7)
                 {
 					objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x - 14, posEnermy.y - 7 ), 9 );
 					objMissile.setDirect( CGPoint.ccp( -1, 0 ) );

@@ -274,6 +274,18 @@ public class JobsTest {
     }
 
     @Test
+    public void gameOverWhileDroppersFire() {
+        saved(7, 0);
+        GameDriver game = new GameDriver();
+        play(game, 7); // stage 8: urchin droppers over flat ground
+        game.waitFor(3);
+        game.find(SceneGameUI.class).getGameManager().setGameEnd();
+        game.waitFor(3);
+        assertNotNull(game.describe(), game.find(SceneResult.class));
+        assertEquals("8", game.labels(null).get(0));
+    }
+
+    @Test
     public void help() {
         GameDriver game = new GameDriver();
         CCDirector.sharedDirector().replaceScene(SceneHelp.scene());
