@@ -20,7 +20,8 @@ public class kAniObjectByFiles {
 	int m_alpha;
 	public void update(float dt){
 		// 애니매이션이 완료됬는지 확인
-		if( m_ani.IsEnd() == false ){
+		// A zero step (setVisible) picks the frame again, also after the end.
+		if( m_ani.IsEnd() == false || dt == 0 ){
 			m_ani.update(dt);
 			float total = m_ani.GetTotalTime();
 			float cur = m_ani.GetCurTime();
@@ -57,9 +58,8 @@ public class kAniObjectByFiles {
 				m_ani.reset();
 			}
 			
-			// Flips direction on every completed pass, also when not repeating, so later calls
-			// alternate forward and reversed.
-			if( m_bInverse ){
+			// Flips direction once per repeated pass; a pass that does not repeat flips at reset.
+			if( m_bInverse && m_bRepeat ){
 				m_indexInverse = 1 - m_indexInverse; 
 			}
 		}
@@ -149,6 +149,8 @@ public class kAniObjectByFiles {
 	}
 	
 	public void reset(){
+		if( m_bInverse && m_bRepeat == false && m_ani.IsEnd() )
+			m_indexInverse = 1 - m_indexInverse;
 		m_ani.reset();
 	}
 	

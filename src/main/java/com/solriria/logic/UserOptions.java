@@ -122,8 +122,8 @@ public class UserOptions {
 		TinyJellyfishActivity context = (TinyJellyfishActivity) CCDirector.sharedDirector().getActivity();
 		int ver = context.loadInt("_DEF_USEROPTION_VER");
 		
-		// Only fields written by export are read back; m_joystick, m_heroOpen, m_heroNum,
-		// m_gameType, m_point and m_bItem keep their current values.
+		// Only fields written by export are read back; m_joystick, m_gameType, m_point and m_bItem
+		// keep their current values.
 		if( ver >= 1 ){
 			m_sound = context.loadBoolean("m_sound"); 
 			m_bgm = context.loadBoolean("m_bgm");
@@ -133,6 +133,8 @@ public class UserOptions {
 			m_highScore = context.loadInt("m_highScore");
 			m_stageOpen = context.loadInt("m_stageOpen");
 			m_stagePage = context.loadInt("m_stagePage");
+			m_heroOpen = context.loadInt("m_heroOpen");
+			m_heroNum = context.loadInt("m_heroNum");
 			for(int k=0; k < 82; k++ ){
 				m_bClearStage[k] = context.loadBoolean("m_bClearStage_"+k);
 			}
@@ -157,6 +159,8 @@ public class UserOptions {
 		ed.putInt("m_highScore", m_highScore);
 		ed.putInt("m_stageOpen", m_stageOpen);
 		ed.putInt("m_stagePage", m_stagePage);
+		ed.putInt("m_heroOpen", m_heroOpen);
+		ed.putInt("m_heroNum", m_heroNum);
 		for(int k=0; k < 82; k++ ){
 			ed.putBoolean("m_bClearStage_" + k, m_bClearStage[k]);
 		}

@@ -97,6 +97,7 @@ public class objHero extends CCSprite{
     public void initObj(CGPoint start, float startSpeed, float addSpeed, SceneGamePlay parentLayer ){
     	m_parentLayer = parentLayer;
     	m_posStart = start;
+    	m_posHero = start;
     	m_speedJumpOri = startSpeed;
     	m_speedJumpAddOri = addSpeed;
     	m_speedJump = startSpeed;

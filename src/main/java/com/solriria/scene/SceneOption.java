@@ -160,8 +160,8 @@ public class SceneOption extends CCColorLayer
 		int width = (int) m_spSound.getContentSize().width;
 		int height = (int) m_spSound.getContentSize().height;
 		
-		// The rect starts at the sprite's position, which is its centre, and both rects use the
-		// sound icon's size.
+		// kUtil's rects hold their centre, here the sprite's position, so each rect covers its
+		// icon; both use the sound icon's size.
 		CGRect rcSound = CGRect.make( m_spSound.getPosition().x, m_spSound.getPosition().y, width, height );
 		CGRect rcBGM = CGRect.make( m_spBGM.getPosition().x, m_spBGM.getPosition().y, width, height );
 		

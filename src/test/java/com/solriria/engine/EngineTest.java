@@ -64,7 +64,7 @@ public class EngineTest {
             files.addSpriteByName("Img/SceneGamePlay/enermy/octo_" + n + ".png", ccp(10, 10), 1);
         assertEquals(4, parent.getChildren().size());
         files.setInverse(true);
-        float[] fdts = {.125f, .5f, .375f, 0, .125f, .5f, .375f, 0, .125f};
+        float[] fdts = {.125f, .5f, .375f, .001f, .125f, .5f, .375f, .001f, .125f};
         int[] shown = {0, 2, 3, 3, 3, 1, 0, 0, 0};
         for (int i = 0; i < fdts.length; i++) {
             files.update(fdts[i]);
@@ -77,6 +77,9 @@ public class EngineTest {
             assertEquals("a finished pass without repeat keeps its last frame", 3, shownFrame(files));
             files.update(.5f);
         }
+        files.setVisible(false);
+        files.setVisible(true);
+        assertEquals("shown again after the end", 3, shownFrame(files));
 
         // Effects: each runs its time (and end wait), then leaves its list and the layer.
         gameManager gm = new gameManager();

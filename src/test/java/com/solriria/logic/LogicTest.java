@@ -362,6 +362,8 @@ public class LogicTest {
             o.SetHighScore(b ? 5678 : 6);
             o.SetStageOpen(b ? 40 : 4);
             o.SetStagePage(b ? 2 : 0);
+            o.SetHeroOpen(b ? 3 : 1);
+            o.SetHeroNum(b ? 2 : 1);
             for (int k = 0; k < 82; k++)
                 o.m_bClearStage[k] = b == (k % 3 == 0);
             o.export();
@@ -374,6 +376,8 @@ public class LogicTest {
             assertEquals(o.GetHighScore(), r.GetHighScore());
             assertEquals(o.GetStageOpen(), r.GetStageOpen());
             assertEquals(o.GetStagePage(), r.GetStagePage());
+            assertEquals(o.GetHeroOpen(), r.GetHeroOpen());
+            assertEquals(o.GetHeroNum(), r.GetHeroNum());
             for (int k = 0; k < 82; k++)
                 assertEquals("stage " + k, o.GetClearStage(k), r.GetClearStage(k));
         }
