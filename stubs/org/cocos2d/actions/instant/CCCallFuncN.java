@@ -17,7 +17,7 @@ public class CCCallFuncN extends CCAction {
         this.selector = CCNode.findSelector(callee, selector, Object.class);
     }
 
-    public static CCCallFuncN action_2(Object callee, String selector) {
+    public static CCCallFuncN action(Object callee, String selector) {
         return new CCCallFuncN(callee, selector);
     }
 

@@ -2156,7 +2156,7 @@ public class MyGameManager extends gameManager {
 
 			m_parentLayer.addChild( sp, 1 );
 
-            CCCallFuncN callback = CCCallFuncN.action_2(this, "handlerRemoveBackBubble");
+            CCCallFuncN callback = CCCallFuncN.action(this, "handlerRemoveBackBubble");
             CCMoveTo moveAction = CCMoveTo.action(time, end);
             CCSequence actions = CCSequence.actions(moveAction, callback);
 

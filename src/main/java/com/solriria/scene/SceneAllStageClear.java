@@ -20,7 +20,7 @@ public class  SceneAllStageClear extends CCLayer
 
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         SceneAllStageClear layer = new SceneAllStageClear();
 
         scene.addChild(layer);

@@ -101,7 +101,7 @@ public class SceneGameUI extends CCLayer
 
     public static CCScene scene()
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         // The game layer is added first so the UI layer draws above it. Both layers share one
         // manager, and the links go both ways.
         SceneGamePlay layerGame = new SceneGamePlay(ccColor4B.ccc4(255, 255, 255, 255));

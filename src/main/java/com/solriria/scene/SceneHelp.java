@@ -65,7 +65,7 @@ public class SceneHelp extends CCColorLayer
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2(); 
+		CCScene scene = CCScene.node(); 
 		SceneHelp layer = new SceneHelp(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

@@ -20,7 +20,7 @@ public class SceneLite extends CCLayer
 { 
 	public static CCScene scene()
 	{
-		CCScene 		scene 		= CCScene.node_2();
+		CCScene 		scene 		= CCScene.node();
 		SceneLite 	layer = new SceneLite();
 		scene.addChild( layer );
 		return scene;

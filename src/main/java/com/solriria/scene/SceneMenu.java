@@ -95,7 +95,7 @@ public class SceneMenu extends CCColorLayer
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2(); 
+		CCScene scene = CCScene.node(); 
 		SceneMenu layer = new SceneMenu(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

@@ -65,7 +65,7 @@ public class SceneOption extends CCColorLayer
 	
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2(); 
+		CCScene scene = CCScene.node(); 
 		SceneOption layer = new SceneOption(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

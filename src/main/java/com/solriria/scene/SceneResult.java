@@ -30,7 +30,7 @@ public class SceneResult extends CCColorLayer {
 	CCLabelAtlas m_labelHighScore;
 
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		SceneResult layer = new SceneResult(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

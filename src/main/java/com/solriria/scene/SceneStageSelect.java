@@ -59,7 +59,7 @@ public class SceneStageSelect extends CCLayer {
 	int m_selectStage;
 	boolean m_bChangeScene;
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		SceneStageSelect layer = new SceneStageSelect();
 		scene.addChild(layer);
 		return scene;
