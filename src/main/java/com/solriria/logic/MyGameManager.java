@@ -928,7 +928,7 @@ public class MyGameManager extends gameManager {
 	public void initHero()
 	{
 		CGPoint posHero = CGPoint.ccp(46, 132);
-        m_spHero = objHero.sprite_2("Img/SceneGamePlay/hero/jellfish1.png");
+        m_spHero = objHero.create("Img/SceneGamePlay/hero/jellfish1.png");
 		m_parentLayer.addChild( m_spHero, 2 );
         
 		m_spHero.initObj( posHero, 156, 200, m_parentLayer );
@@ -947,7 +947,7 @@ public class MyGameManager extends gameManager {
 	{
 		float padY = 2.0f;
         
-		objStone spMiddle = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_long_"+m_mapType+".png");
+		objStone spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_long_"+m_mapType+".png");
 		spMiddle.setPosition(CGPoint.ccp( spMiddle.getContentSize().width / 2,
         										spMiddle.getContentSize().height / 2 - padY) );
 		m_parentLayer.addChild( spMiddle, 2 );
@@ -962,8 +962,8 @@ public class MyGameManager extends gameManager {
 	public void initMapBigHoll()
 	{
 		float startX = -50;
-		objStone spMiddle1 = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_left_"+m_mapType+".png");
-		objStone spMiddle2 = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_left_"+m_mapType+".png");
+		objStone spMiddle1 = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_left_"+m_mapType+".png");
+		objStone spMiddle2 = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_left_"+m_mapType+".png");
 		spMiddle2.setScaleX( -1 );
         
 		spMiddle1.setPosition(CGPoint.ccp( spMiddle1.getContentSize().width / 2.0f + startX,
@@ -999,8 +999,8 @@ public class MyGameManager extends gameManager {
 	// left and right halves of a large floating block, centred on pos
 	public void addStoneFloatPairLarge( CGPoint pos )
 	{
-		objStone spMiddle1 = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_l_left.png");
-		objStone spMiddle2 = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_l_right.png");
+		objStone spMiddle1 = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_l_left.png");
+		objStone spMiddle2 = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_l_right.png");
 
 		spMiddle1.setPosition( CGPoint.ccp( pos.x - spMiddle1.getContentSize().width / 2 + 1, pos.y ));
 		// Both halves are offset by the left half's width less 1 px, so they overlap slightly at
@@ -1131,7 +1131,7 @@ public class MyGameManager extends gameManager {
 	public objStone insertSmallStone( CGPoint pos, boolean bMove )
 	{
         CCSprite spMiddle;
-		spMiddle = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
+		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		spMiddle.setPosition(pos );
 		m_parentLayer.addChild( spMiddle, 2 );
 		m_arrStone.add( (objStone)spMiddle );
@@ -1146,7 +1146,7 @@ public class MyGameManager extends gameManager {
 	public objStone addTurtleStone( CGPoint pos )
 	{
         CCSprite spMiddle;
-		spMiddle = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
+		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrStone.add( (objStone)spMiddle );
@@ -1166,7 +1166,7 @@ public class MyGameManager extends gameManager {
 	public objStone addTurtleStoneShuttle( CGPoint pos, CGPoint posEnd, int moveType )
 	{
         CCSprite spMiddle;
-		spMiddle = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
+		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		// A shuttle stone starts at the x midpoint of its range, at the y of pos.
 		spMiddle.setPosition(CGPoint.ccp( pos.x + (posEnd.x - pos.x) / 2, pos.y ));
 		m_parentLayer.addChild( spMiddle, 1 );
@@ -1182,7 +1182,7 @@ public class MyGameManager extends gameManager {
     
 	public void addStoneFloat( CGPoint pos )
 	{
-		objStone spMiddle = objStone.sprite_2( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_float_"+m_mapType+".png");
+		objStone spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/ground_float_"+m_mapType+".png");
 		spMiddle.setPosition( CGPoint.ccp( pos.x, pos.y ));
 		m_parentLayer.addChild( spMiddle, 2 );
 		m_arrStone.add( spMiddle );
@@ -2480,62 +2480,62 @@ public class MyGameManager extends gameManager {
 		float timeAction = 0.0f;
         if ( type ==  0)
         {
-            spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_sleep1.png");
-            spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_sleep2.png");
+            spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep1.png");
+            spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep2.png");
 			timeAction = 0.6f;
         }
         else if ( type ==  4)
         {
-            spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_swim1.png");
-            spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_swim2.png");
+            spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_swim1.png");
+            spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_swim2.png");
 			timeAction = 0.6f;
         }
         else if ( type ==  6)
         {
-            spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/whale1.png");
-            spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/whale2.png");
+            spBack = objEnermy.create("Img/SceneGamePlay/enermy/whale1.png");
+            spAction = objEnermy.create("Img/SceneGamePlay/enermy/whale2.png");
 			timeAction = 1.0f;
         }
 		else if ( type ==  7)
         {
-            spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/starfish.png");
-            spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/starfish.png");
+            spBack = objEnermy.create("Img/SceneGamePlay/enermy/starfish.png");
+            spAction = objEnermy.create("Img/SceneGamePlay/enermy/starfish.png");
         }
         else if ( type ==  3)
         {
-            spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_jump2.png");
-            spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_jump1.png");
+            spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_jump2.png");
+            spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_jump1.png");
         }
 		else if (type == 1 )
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_ddd.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_ddd.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_ddd.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_ddd.png");
 		}
 		else if (type == 8 )
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_water1.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_water2.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_water1.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_water2.png");
 		}
 		// water missile
 		else if (type == 9)
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/water_octo.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/water_octo.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/water_octo.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/water_octo.png");
 		}
 		else if (type == 2 )
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/ddd.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/ddd.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
 		}
 		else if (type == 5 )
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/ddd.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/ddd.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
 		}
 		else
 		{
-			spBack = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_sleep.png");
-			spAction = objEnermy.sprite_2("Img/SceneGamePlay/enermy/octo_sleep2.png");
+			spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep.png");
+			spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep2.png");
 		}
 		
 		spBack.setPosition(pos );
@@ -2781,7 +2781,7 @@ public class MyGameManager extends gameManager {
 
 	public void addMakeJumpItem( CGPoint pos )
 	{
-		objItem spMiddle = objItem.sprite_2("Img/SceneGamePlay/item/item_jump_0.png");
+		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_jump_0.png");
 		spMiddle.setPosition(pos );
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );
@@ -2791,7 +2791,7 @@ public class MyGameManager extends gameManager {
 
 	public void addMakeChuteItem( CGPoint pos )
 	{
-		objItem spMiddle = objItem.sprite_2("Img/SceneGamePlay/item/item_chutte_0.png");
+		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_chutte_0.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );
@@ -2801,7 +2801,7 @@ public class MyGameManager extends gameManager {
 
 	public void addMakeUnBeatableItem( CGPoint pos )
 	{
-		objItem spMiddle = objItem.sprite_2("Img/SceneGamePlay/item/item_shield_0.png");
+		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_shield_0.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );

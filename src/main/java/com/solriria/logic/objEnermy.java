@@ -8,7 +8,7 @@ import org.cocos2d.types.CGPoint;
 
 /** 적 (GameDef eEnermy_), 성게(5)와 물(9)은 탄으로도 쓰인다 */
 public class objEnermy extends CCSprite{
-	public static objEnermy sprite_2( String filename ){
+	public static objEnermy create( String filename ){
 		return new objEnermy( filename );
 	}
 

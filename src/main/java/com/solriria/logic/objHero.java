@@ -13,14 +13,14 @@ import org.cocos2d.types.CGRect;
 /** 영웅에 대한 클래스 */
 public class objHero extends CCSprite{
 	public static CCSprite sprite( String name ){
-        return objHero.sprite_2(name);
+        return objHero.create(name);
     }
 	
 	/**
 	 * Loads the texture through the shared cache and sizes the sprite rect to the whole texture;
 	 * on failure it logs and the sprite stays uninitialised.
 	 */
-	public static objHero sprite_2( String filename ){
+	public static objHero create( String filename ){
         return new objHero( filename );
     }
 	

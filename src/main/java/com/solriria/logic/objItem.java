@@ -4,7 +4,7 @@ import org.cocos2d.nodes.CCSprite;
 
 /** 아이템 : 0 하이점프, 1 낙하산, 2 방패 (GameDef eItemMake*) */
 public class objItem extends CCSprite{
-	public static objItem sprite_2( String filename ){
+	public static objItem create( String filename ){
 		return new objItem( filename );
 	}
 

@@ -4,7 +4,7 @@ import org.cocos2d.nodes.CCSprite;
 
 /** 도움말의 손가락 */
 public class objJump extends CCSprite{
-	public static objJump sprite_2( String filename ){
+	public static objJump create( String filename ){
 		return new objJump( filename );
 	}
 

@@ -5,7 +5,7 @@ import org.cocos2d.types.CGPoint;
 
 /** 땅과 발판 (움직이는 터틀땅 포함) */
 public class objStone extends CCSprite{
-	public static objStone sprite_2( String filename ){
+	public static objStone create( String filename ){
 		return new objStone( filename );
 	}
 

@@ -55,8 +55,8 @@ public class SceneHelp extends CCColorLayer
 		
 		CGSize screen = UserOptions.getInstance().getWinSize();
 		
-		m_spFinger1 = objJump.sprite_2("Img/SceneHelp/helpFinger.png");
-		m_spFinger2 = objJump.sprite_2("Img/SceneHelp/helpFinger.png");
+		m_spFinger1 = objJump.create("Img/SceneHelp/helpFinger.png");
+		m_spFinger2 = objJump.create("Img/SceneHelp/helpFinger.png");
 		
 		// Ticks "run" about 60 times a second; the method is found by name, so renaming run breaks
 		// the schedule.
