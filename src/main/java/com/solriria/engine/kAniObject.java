@@ -75,7 +75,7 @@ public class kAniObject extends CCSprite
 			m_movecurTime = m_moveTotalTime;
 
 		//시간으로 현재 값 조절. 
-		float curRate =  (float)m_aniCurTime/(float)m_aniFullTime;
+		float curRate =  m_aniCurTime/m_aniFullTime;
 		int nCurAniIndex;
 		
 		// Example: 8 frames, 4 per row, rate 0.6. Index 4 gives rw 0 and rh 1, the first cell of
@@ -92,10 +92,10 @@ public class kAniObject extends CCSprite
         if(m_bMovePos)
         {
         	
-        	float moveRate =  (float)m_movecurTime/(float)m_moveTotalTime;
+        	float moveRate =  m_movecurTime/m_moveTotalTime;
         	
-        	float nx = m_startValue.x +((float)(m_endValue.x - m_startValue.x)*moveRate);
-        	float ny = m_startValue.y +((float)(m_endValue.y - m_startValue.y)*moveRate);
+        	float nx = m_startValue.x +((m_endValue.x - m_startValue.x)*moveRate);
+        	float ny = m_startValue.y +((m_endValue.y - m_startValue.y)*moveRate);
         	setPosition(nx,ny);
         }
         

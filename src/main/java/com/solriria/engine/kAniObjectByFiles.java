@@ -30,7 +30,7 @@ public class kAniObjectByFiles {
 			int count = m_aniFiles.size();
 			// Maps elapsed rate to a frame index, e.g. 4 frames at rate 0.6 gives index 2; rate
 			// 1.0 would give 4, hence the clamp below.
-			int curCount = (int)( ( (float)count ) * curRate );
+			int curCount = (int)( count * curRate );
 			if( m_bInverse && m_indexInverse == 1 ){
 				// On the reversed pass the index is mirrored, so 4 frames at index 0 shows frame
 				// 3.
@@ -44,7 +44,7 @@ public class kAniObjectByFiles {
 				curCount = 0;
 			}
 			for(int k=0; k < count; k++ ){
-				CCSprite obj = (CCSprite)m_aniFiles.get(k);
+				CCSprite obj = m_aniFiles.get(k);
 				
 				if( curCount == k ){
 					obj.setVisible(true);
@@ -92,7 +92,7 @@ public class kAniObjectByFiles {
 		m_alpha = alpha;
 		int count = m_aniFiles.size();
 		for(int k=0; k < count; k++ ){
-			CCSprite obj = (CCSprite)m_aniFiles.get(k);			
+			CCSprite obj = m_aniFiles.get(k);			
 			obj.setOpacity(m_alpha);
 		}
 	}
@@ -102,7 +102,7 @@ public class kAniObjectByFiles {
 	 * least one frame already, or get(0) throws.
 	 */
 	public void setSprite(String name ){
-		CCSprite obj = ( CCSprite)m_aniFiles.get(0);
+		CCSprite obj = m_aniFiles.get(0);
 		CGPoint pos = obj.getPosition(); 
 		int zindex = obj.getZOrder();
 		clearAll();
@@ -113,7 +113,7 @@ public class kAniObjectByFiles {
 	public void setRotation(float rot){
 		int count = m_aniFiles.size();
 		for(int k=0; k < count; k++ ){
-			CCSprite obj = (CCSprite)m_aniFiles.get(k);			
+			CCSprite obj = m_aniFiles.get(k);			
 			obj.setRotation(rot);
 		}
 	}
@@ -121,7 +121,7 @@ public class kAniObjectByFiles {
 	public void setVisible(boolean visible){
 		int count = m_aniFiles.size();
 		for(int k=0; k < count; k++ ){
-			CCSprite obj = (CCSprite)m_aniFiles.get(k);			
+			CCSprite obj = m_aniFiles.get(k);			
 			obj.setVisible(visible);
 		}
 		
@@ -139,7 +139,7 @@ public class kAniObjectByFiles {
 	public void setPos(CGPoint pos){
 		int count = m_aniFiles.size();
 		for(int k=0; k < count; k++ ){
-			CCSprite obj = (CCSprite)m_aniFiles.get(k);			
+			CCSprite obj = m_aniFiles.get(k);			
 			obj.setPosition(pos);
 		}
 	}
@@ -163,7 +163,7 @@ public class kAniObjectByFiles {
 	public void clearAll(){
 		int count = m_aniFiles.size();
 		for(int k=0; k < count; k++ ){
-			CCSprite obj = (CCSprite)m_aniFiles.get(k);
+			CCSprite obj = m_aniFiles.get(k);
 			// Each removal shifts the list, so k and count are stepped back to keep reading index
 			// 0 until the list is empty.
 			m_aniFiles.remove(obj);

@@ -1047,7 +1047,7 @@ public class MyGameManager extends gameManager {
 		for( int i = 0; i < 5; ++i)
 		{
 			// For i 0..4, x is 292, 402, 512, 622 and 732.
-			int x = (int)(512 + (i-2) * widthTerm);
+			int x = 512 + (i-2) * widthTerm;
 			int y = Global.RAND_RANGE( startY, endY);
 			int flag = Global.RAND_RANGE( 0, 1 );
 
@@ -1130,54 +1130,54 @@ public class MyGameManager extends gameManager {
     // 유동땅
 	public objStone insertSmallStone( CGPoint pos, boolean bMove )
 	{
-        CCSprite spMiddle;
+        objStone spMiddle;
 		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		spMiddle.setPosition(pos );
 		m_parentLayer.addChild( spMiddle, 2 );
-		m_arrStone.add( (objStone)spMiddle );
+		m_arrStone.add( spMiddle );
             
-		((objStone)spMiddle).initStone();
-		((objStone)spMiddle).setMove( bMove );
+		spMiddle.initStone();
+		spMiddle.setMove( bMove );
         
-		return ((objStone)spMiddle);
+		return spMiddle;
     }
 
 
 	public objStone addTurtleStone( CGPoint pos )
 	{
-        CCSprite spMiddle;
+        objStone spMiddle;
 		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
-		m_arrStone.add( (objStone)spMiddle );
+		m_arrStone.add( spMiddle );
             
-		((objStone)spMiddle).initStone();
-		((objStone)spMiddle).setMove( true );
-		((objStone)spMiddle).setMoveType( 5 );
+		spMiddle.initStone();
+		spMiddle.setMove( true );
+		spMiddle.setMoveType( 5 );
 
 		int flag = Global.RAND_RANGE( 0, 1 );
         
-		if (flag == 0) ((objStone)spMiddle).setMoveIndex( 0 );
-		else ((objStone)spMiddle).setMoveIndex( 1 );
+		if (flag == 0) spMiddle.setMoveIndex( 0 );
+		else spMiddle.setMoveIndex( 1 );
         
-		return ((objStone)spMiddle);
+		return spMiddle;
 	}
 
 	public objStone addTurtleStoneShuttle( CGPoint pos, CGPoint posEnd, int moveType )
 	{
-        CCSprite spMiddle;
+        objStone spMiddle;
 		spMiddle = objStone.create( "Img/SceneGamePlay/map_new/map_"+m_mapType+"/"+m_mapType+"block_s.png");
 		// A shuttle stone starts at the x midpoint of its range, at the y of pos.
 		spMiddle.setPosition(CGPoint.ccp( pos.x + (posEnd.x - pos.x) / 2, pos.y ));
 		m_parentLayer.addChild( spMiddle, 1 );
-		m_arrStone.add( (objStone)spMiddle );
+		m_arrStone.add( spMiddle );
             
-		((objStone)spMiddle).initStone();
-		((objStone)spMiddle).setMove( true );
-		((objStone)spMiddle).setMoveType( moveType );
-		((objStone)spMiddle).setShuttlePos( pos, posEnd );
+		spMiddle.initStone();
+		spMiddle.setMove( true );
+		spMiddle.setMoveType( moveType );
+		spMiddle.setShuttlePos( pos, posEnd );
         
-		return ((objStone)spMiddle);
+		return spMiddle;
 	}
     
 	public void addStoneFloat( CGPoint pos )
@@ -1198,7 +1198,7 @@ public class MyGameManager extends gameManager {
 
 		for( int i = 0; i < 5; ++i)
 		{
-			int x = (int)(512 + (i-2) * widthTerm);
+			int x = 512 + (i-2) * widthTerm;
 			int y = Global.RAND_RANGE( startY, endY );
 			objStone obj = insertSmallStone( CGPoint.ccp( x, y), true);
 			obj.setShuttlePos( CGPoint.ccp( x, startY ), CGPoint.ccp( x, endY ));
@@ -1414,7 +1414,7 @@ public class MyGameManager extends gameManager {
 				m_arrItem.remove( obj );
 				// The item is removed from both the list and the layer, so it cannot be collected
 				// again.
-				m_parentLayer.removeChild( (CCSprite)obj , true);
+				m_parentLayer.removeChild( obj , true);
 				// Stepping count and k back keeps the index right after the removal. The break
 				// then ends the loop, so at most one item is collected per frame.
 				--count; --k;
@@ -1721,7 +1721,7 @@ public class MyGameManager extends gameManager {
 		{
             // Alpha fades linearly from 255 at y 252 to 90 at y 556. For example, y 404 gives 255
             // - 165 * 0.5 = 172.5, stored as 172.
-            float alpha = (float) (255 - (255 - alphaMin) * ((pos.y - hideStartY) / (hideEndY - hideStartY)));
+            float alpha = 255 - (255 - alphaMin) * ((pos.y - hideStartY) / (hideEndY - hideStartY));
             m_spHero.setAlpha( (int)alpha );
 		}
 		else
@@ -2109,7 +2109,7 @@ public class MyGameManager extends gameManager {
 				if (posEnermy.x < -500 || posEnermy.y < -200 || posEnermy.x > (1024+500))
 				{
 					m_arrEnermy.remove( obj );
-					m_parentLayer.removeChild( (CCSprite)obj, true );
+					m_parentLayer.removeChild( obj, true );
 					--count; --k;
 				}
 			}
@@ -2125,7 +2125,7 @@ public class MyGameManager extends gameManager {
 		if (m_aniMakeBackBubble.IsEnd())
 		{
 			// A new bubble is made each time the 0.2 s timer ends.
-			float speed = (float) (1 / (float)Global.RAND_RANGE(1, 99) + 1);
+			float speed = 1 / (float)Global.RAND_RANGE(1, 99) + 1;
 			CGPoint start, end;
 			float time;
 
@@ -2245,8 +2245,8 @@ public class MyGameManager extends gameManager {
         int cnt = 6;
 		// -cnt / 2 * 110 + 55 is -330 + 55, so startX is 237. The six droppers sit at 237, 347 ...
 		// 787.
-		int startX = (int)(
-        		512 + -cnt / 2 * 110 + 110/2);
+		int startX = 
+        		512 + -cnt / 2 * 110 + 110/2;
 
 		for( int i = 0; i < cnt; ++ i)
 		{
@@ -2256,7 +2256,7 @@ public class MyGameManager extends gameManager {
 			obj.setTimeAction( 0.9f );
 
 			// The fire rate steps from 1.0 down to 0.0 across the six enemies, in 0.2 steps.
-			float fireRate = (float) (1 - (float)i/5);
+			float fireRate = 1 - (float)i/5;
 			obj.setProcessFireTimeRate( fireRate );
 
 			obj.setHaveSlimJump( true );
@@ -2277,7 +2277,7 @@ public class MyGameManager extends gameManager {
 			obj.setTimeAction( 0.9f );
 
 			// With two enemies the rates are 1.0 and 0.0.
-			float fireRate = (float) (1 - (float)i/1);
+			float fireRate = 1 - (float)i/1;
 			obj.setProcessFireTimeRate( fireRate );
 
 			obj.setHaveSlimJump( true );
@@ -2289,8 +2289,8 @@ public class MyGameManager extends gameManager {
 		CGSize s = UserOptions.getInstance().getWinSize();
 
         int cnt = 6;
-		int startX = (int)(
-        		512 + -cnt / 2 * 110 + 110/2);
+		int startX = 
+        		512 + -cnt / 2 * 110 + 110/2;
 
 		for( int i = 0; i < cnt; ++ i)
 		{
@@ -2300,7 +2300,7 @@ public class MyGameManager extends gameManager {
 			obj.setTimeAction( 0.9f );
             
 			// Same fire rate spread, from 1.0 to 0.0, as in addEnermyPatternDropDown.
-			float fireRate = (float) (1 - (float)i/5);
+			float fireRate = 1 - (float)i/5;
 			obj.setProcessFireTimeRate( fireRate );
 
 			obj.setNearAttackStart( true );

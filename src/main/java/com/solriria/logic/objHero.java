@@ -277,9 +277,9 @@ public class objHero extends CCSprite{
     		float curRate = m_aniLight.GetCurRate();
     		if( m_aniLight.GetFlag() ){
     			// Fade in from 0 up to m_maxAlpha, e.g. 255 at rate 0.5 gives 127.
-    			m_spLight.setOpacity( (int)( (float)m_maxAlpha*curRate));
+    			m_spLight.setOpacity( (int)( m_maxAlpha*curRate));
     		}else{
-    			m_spLight.setOpacity( (int)( (float)m_maxAlpha - (float)m_maxAlpha*curRate));
+    			m_spLight.setOpacity( (int)( m_maxAlpha - m_maxAlpha*curRate));
     		}
     	}
     }

@@ -103,7 +103,7 @@ public class SceneStageSelect extends CCLayer {
 			
 			for (int i = 0; i < 15; i++) {
 				
-				int x = (int) (startX + (i % 5) * termX);
+				int x = startX + (i % 5) * termX;
 				int y = startY + (i / 5) * termY;
 				// curStage is 1-based here. These labels first show i+1, but refreshStage() soon
 				// rewrites them with the page's real numbers.
@@ -393,10 +393,10 @@ public class SceneStageSelect extends CCLayer {
 			if (!UserOptions.getInstance().GetClearStage(curStage) && m_spBackBubble[i] != null &&
 					curStage + 1 <= m_lastOpenStage) {
 				if (curFlag == false) {	// 커짐
-					m_spBackBubble[i].setScale((float)(breathSize * curRate + 1));
+					m_spBackBubble[i].setScale(breathSize * curRate + 1);
 					m_labelStage[i].setRotation(-rotSize * curRate);
 				} else {				// 작아짐
-					m_spBackBubble[i].setScale((float)(breathSize + 1 - breathSize * curRate));
+					m_spBackBubble[i].setScale(breathSize + 1 - breathSize * curRate);
 					m_labelStage[i].setRotation(-rotSize + rotSize * curRate);
 				}
 			}
