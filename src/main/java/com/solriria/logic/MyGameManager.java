@@ -1,5 +1,6 @@
 package com.solriria.logic;
 
+import com.solriria.engine.GameDef;
 import com.solriria.engine.Global;
 import com.solriria.engine.SoundManager;
 import com.solriria.engine.gameManager;
@@ -162,13 +163,13 @@ public class MyGameManager extends gameManager {
 			runCheckGetScore(delta);
 
 			m_spHero.update( delta );
-			if (m_spHero.getState() == 1 ||
-				m_spHero.getState() == 2 )
+			if (m_spHero.getState() == GameDef.eHeroState_runleft ||
+				m_spHero.getState() == GameDef.eHeroState_runright )
 				runCheckHeroMakeTailBubble( delta );
-			else if (m_spHero.getState() == 3 ||
-				m_spHero.getState() == 4 ||
-				m_spHero.getState() == 5 ||
-				m_spHero.getState() == 6 )
+			else if (m_spHero.getState() == GameDef.eHeroState_jumpleft ||
+				m_spHero.getState() == GameDef.eHeroState_jumpright ||
+				m_spHero.getState() == GameDef.eHeroState_jumpup ||
+				m_spHero.getState() == GameDef.eHeroState_jumpdown )
 				runCheckHeroMakeBodyBubble( delta );
 
 			runCheckChuteBubble( delta );
@@ -1288,7 +1289,7 @@ public class MyGameManager extends gameManager {
 	public void setGameEnd()
 	{
         // hero dies: hide hero and bubbles, play the die effect and sound
-		m_spHero.setState( 7 );
+		m_spHero.setState( GameDef.eHeroState_die );
 		addEffectDie( m_spHero.getPosition() );
 		m_spHero.setVisible( false );
 		// The hero is hidden and set to state 7, which makes the hero, stone and input checks skip
@@ -1606,7 +1607,7 @@ public class MyGameManager extends gameManager {
 				// 1.
 				float shiftX = -m_spHero.getContentSize().width / 2 + Global.RAND_RANGE( 2, 16 );
                 float shiftY = Global.RAND_RANGE( 17, 23 );
-                if (m_spHero.getState() == 1 )
+                if (m_spHero.getState() == GameDef.eHeroState_runleft )
 					shiftX = -shiftX;
 
 				CGPoint pos = CGPoint.ccp( m_spHero.getPos().x + shiftX, m_spHero.getPos().y
@@ -1673,7 +1674,7 @@ public class MyGameManager extends gameManager {
 
 	public void runCheckSceneChange( float delta )
 	{
-		if (m_spHero.getState() == 7)
+		if (m_spHero.getState() == GameDef.eHeroState_die)
 		{
 			// The scene changes only after all special effects have finished, so the die burst
 			// added in setGameEnd plays out first (runCheckEnermy makes no new shots meanwhile).
@@ -1692,7 +1693,7 @@ public class MyGameManager extends gameManager {
 	
 	public void runCheckHero( float delta )
 	{
-        if (m_spHero.getState() == 7) return;
+        if (m_spHero.getState() == GameDef.eHeroState_die) return;
         
         CGPoint pos = m_spHero.getPos();
         
@@ -1739,7 +1740,7 @@ public class MyGameManager extends gameManager {
 
 	public void runCheckStone( float delta )
 	{
-        if (m_spHero.getState() == 7) return;
+        if (m_spHero.getState() == GameDef.eHeroState_die) return;
         
 		// 터틀땅의 방향 체크
         int i, k;
@@ -1843,40 +1844,40 @@ public class MyGameManager extends gameManager {
 				if (!obj.getMove() || obj.getMove() && obj.getMoveType() == 5)
 					setPushHeroByStone( rcHero, rcStone );
 
-				if (m_spHero.getState() == 3 &&
+				if (m_spHero.getState() == GameDef.eHeroState_jumpleft &&
 					m_spHero.getJumpSpeed() < 0 )
 					{
 						if (m_pGameUI.getPadState() == 1)
-							m_spHero.setState( 1 );
+							m_spHero.setState( GameDef.eHeroState_runleft );
 						else if (m_pGameUI.getPadState() == 2)
-							m_spHero.setState( 2 );
+							m_spHero.setState( GameDef.eHeroState_runright );
 						else
-							m_spHero.setState( 0 );
+							m_spHero.setState( GameDef.eHeroState_wait );
 
 						setShakeLand();
 					}
-				else if (m_spHero.getState() == 4 &&
+				else if (m_spHero.getState() == GameDef.eHeroState_jumpright &&
 					m_spHero.getJumpSpeed() < 0 )
 				{
 					if (m_pGameUI.getPadState() == 1)
-						m_spHero.setState( 1 );
+						m_spHero.setState( GameDef.eHeroState_runleft );
 					else if (m_pGameUI.getPadState() == 2)
-						m_spHero.setState( 2 );
+						m_spHero.setState( GameDef.eHeroState_runright );
 					else
-						m_spHero.setState( 0 );
+						m_spHero.setState( GameDef.eHeroState_wait );
 
 					setShakeLand();
 				}
-				else if (m_spHero.getState() == 6 &&
+				else if (m_spHero.getState() == GameDef.eHeroState_jumpdown &&
 					m_spHero.getJumpSpeed() < 0 )
 					{
-						m_spHero.setState( 0 );
+						m_spHero.setState( GameDef.eHeroState_wait );
 						setShakeLand();
 					}
-				else if (m_spHero.getState() == 5 &&
+				else if (m_spHero.getState() == GameDef.eHeroState_jumpup &&
 					m_spHero.getJumpSpeed() < 0 )
 					{
-						m_spHero.setState( 0 );
+						m_spHero.setState( GameDef.eHeroState_wait );
 						setShakeLand();
 					}
 
@@ -1895,19 +1896,19 @@ public class MyGameManager extends gameManager {
         
         // No stone is under the hero's feet, so states 1, 2 and 0 switch to their falling
         // counterparts 3, 4 and 6, and the drop starts.
-        if ( m_spHero.getState() == 1 )
+        if ( m_spHero.getState() == GameDef.eHeroState_runleft )
         {
-            m_spHero.setState( 3 );
+            m_spHero.setState( GameDef.eHeroState_jumpleft );
             m_spHero.setDropStart( );
         }
-        else if ( m_spHero.getState() == 2 )
+        else if ( m_spHero.getState() == GameDef.eHeroState_runright )
         {
-            m_spHero.setState( 4 );
+            m_spHero.setState( GameDef.eHeroState_jumpright );
             m_spHero.setDropStart( );
         }
-        else if ( m_spHero.getState() == 0 )
+        else if ( m_spHero.getState() == GameDef.eHeroState_wait )
         {
-            m_spHero.setState( 6 );
+            m_spHero.setState( GameDef.eHeroState_jumpdown );
             m_spHero.setDropStart( );
         }
         
@@ -1973,7 +1974,7 @@ public class MyGameManager extends gameManager {
 
 			if (m_bShowUnBeatableBubble == false &&
 					kUtil.getInstance().GetLength( posHero, posEnermy ) < len &&
-					heroState != 7)
+					heroState != GameDef.eHeroState_die)
             {
                 bCrashed = true;
             }
@@ -1981,7 +1982,7 @@ public class MyGameManager extends gameManager {
             // 고래의 터치모양이 다름
 			if (m_bShowUnBeatableBubble == false &&
 				obj.getType() == 6 &&
-				heroState != 7)
+				heroState != GameDef.eHeroState_die)
 			{
 				// The type 6 body is tested as two rects in addition to the radius check. One is
 				// the left half at 0.8 width and 0.74 height; the other is the right half at 0.32
@@ -2043,7 +2044,7 @@ public class MyGameManager extends gameManager {
 				}
 
 				// A dead hero draws no new shots, so the falling ones land and the die burst ends.
-				if (obj.getType() ==  1 && obj.getHaveMissle() && heroState != 7)
+				if (obj.getType() ==  1 && obj.getHaveMissle() && heroState != GameDef.eHeroState_die)
                 {
 					if (obj.getFireType() == 0 ||
 						obj.getFireType() == 3 )
@@ -2085,7 +2086,7 @@ public class MyGameManager extends gameManager {
                 }
 
 				if (obj.getType() ==  8 &&
-					obj.getHaveMissle() && heroState != 7)
+					obj.getHaveMissle() && heroState != GameDef.eHeroState_die)
                 {
 					objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x - 14, posEnermy.y - 7 ), 9 );
 					objMissile.setDirect( CGPoint.ccp( -1, 0 ) );
@@ -2594,23 +2595,23 @@ public class MyGameManager extends gameManager {
 	public void setHeroJump()
 	{
 		// Input is ignored while the hero is in state 7 or the game is not in state 0.
-		if (m_spHero.getState() != 7 && m_gameState == 0)
+		if (m_spHero.getState() != GameDef.eHeroState_die && m_gameState == 0)
 		{
 			SoundManager.getInstance().playSound( 10 );
 
-			if (m_spHero.getState() == 2)
+			if (m_spHero.getState() == GameDef.eHeroState_runright)
 			{
-				m_spHero.setState( 4 );
+				m_spHero.setState( GameDef.eHeroState_jumpright );
 				m_spHero.setFace( 1 );
 			}
-			else if (m_spHero.getState() == 1)
+			else if (m_spHero.getState() == GameDef.eHeroState_runleft)
 			{
-				m_spHero.setState( 3 );
+				m_spHero.setState( GameDef.eHeroState_jumpleft );
 				m_spHero.setFace( 1 );
 			}
-			else if (m_spHero.getState() == 0)
+			else if (m_spHero.getState() == GameDef.eHeroState_wait)
 			{
-				m_spHero.setState( 5 );
+				m_spHero.setState( GameDef.eHeroState_jumpup );
 				m_spHero.setFace( 1 );
 			}
 		}
@@ -2619,18 +2620,18 @@ public class MyGameManager extends gameManager {
 	public void setHeroLeft()
 	{
 		// On the ground, states 2 and 0 become 1; in the air, states 4, 6 and 5 become 3.
-		if (m_spHero.getState() != 7 && m_gameState == 0)
+		if (m_spHero.getState() != GameDef.eHeroState_die && m_gameState == 0)
 		{
-			if (m_spHero.getState() == 2 ||
-				m_spHero.getState() == 0 )
+			if (m_spHero.getState() == GameDef.eHeroState_runright ||
+				m_spHero.getState() == GameDef.eHeroState_wait )
 			{
-				m_spHero.setState( 1 );
+				m_spHero.setState( GameDef.eHeroState_runleft );
 			}
-			else if (m_spHero.getState() == 4 ||
-					 m_spHero.getState() == 6 ||
-					 m_spHero.getState() == 5 )
+			else if (m_spHero.getState() == GameDef.eHeroState_jumpright ||
+					 m_spHero.getState() == GameDef.eHeroState_jumpdown ||
+					 m_spHero.getState() == GameDef.eHeroState_jumpup )
 			{
-				m_spHero.setState( 3 );
+				m_spHero.setState( GameDef.eHeroState_jumpleft );
 			}
 		}
 	}
@@ -2638,18 +2639,18 @@ public class MyGameManager extends gameManager {
 	public void setHeroRight()
 	{
 		// On the ground, states 1 and 0 become 2; in the air, states 3, 6 and 5 become 4.
-		if (m_spHero.getState() != 7 && m_gameState == 0)
+		if (m_spHero.getState() != GameDef.eHeroState_die && m_gameState == 0)
 		{
-			if (m_spHero.getState() == 1 ||
-				m_spHero.getState() == 0)
+			if (m_spHero.getState() == GameDef.eHeroState_runleft ||
+				m_spHero.getState() == GameDef.eHeroState_wait)
 			{
-				m_spHero.setState( 2 );
+				m_spHero.setState( GameDef.eHeroState_runright );
 			}
-			else if (m_spHero.getState() == 3 ||
-						m_spHero.getState() == 6 ||
-						m_spHero.getState() == 5 )
+			else if (m_spHero.getState() == GameDef.eHeroState_jumpleft ||
+						m_spHero.getState() == GameDef.eHeroState_jumpdown ||
+						m_spHero.getState() == GameDef.eHeroState_jumpup )
 			{
-				m_spHero.setState( 4 );
+				m_spHero.setState( GameDef.eHeroState_jumpright );
 			}
 		}
 	}
@@ -2657,25 +2658,25 @@ public class MyGameManager extends gameManager {
 	
 	public void setHeroStop()
 	{
-		if (m_spHero.getState() != 7 && m_gameState == 0)
+		if (m_spHero.getState() != GameDef.eHeroState_die && m_gameState == 0)
 		{
-			if (m_spHero.getState() == 1 ||
-				m_spHero.getState() == 2)
-				m_spHero.setState( 0 );
+			if (m_spHero.getState() == GameDef.eHeroState_runleft ||
+				m_spHero.getState() == GameDef.eHeroState_runright)
+				m_spHero.setState( GameDef.eHeroState_wait );
 		}
 	}
 
 	public void setHeroHighJump()
 	{
-		if (m_spHero.getState() != 7)
+		if (m_spHero.getState() != GameDef.eHeroState_die)
 		{
 			// States 3 and 1 go to 3, and every other state goes to 4, then the hero gets a fixed
 			// upward jump.
-			if (m_spHero.getState() == 3 ||
-						m_spHero.getState() == 1)
-						m_spHero.setState( 3 );
+			if (m_spHero.getState() == GameDef.eHeroState_jumpleft ||
+						m_spHero.getState() == GameDef.eHeroState_runleft)
+						m_spHero.setState( GameDef.eHeroState_jumpleft );
 					else
-						m_spHero.setState( 4 );
+						m_spHero.setState( GameDef.eHeroState_jumpright );
 
 			m_spHero.setJumpSpeed( 280 );
 			m_spHero.setRunSpeed( 52+39  );

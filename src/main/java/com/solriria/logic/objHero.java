@@ -1,5 +1,6 @@
 package com.solriria.logic;
 
+import com.solriria.engine.GameDef;
 import com.solriria.engine.kAni;
 import com.solriria.scene.SceneGamePlay;
 
@@ -158,11 +159,11 @@ public class objHero extends CCSprite{
     public void setState(int state ){
     	// Resets jump and run speeds only when entering an airborne state 3, 4 or 5 from a
     	// grounded state, so changes between airborne states keep the current arc.
-    	if( (state == 4 || state == 3 ||
-    			state == 5 ) &&
-    		(m_stateHero != 4 && m_stateHero != 3 &&
-    				m_stateHero != 5 &&
-    				m_stateHero != 6) ){
+    	if( (state == GameDef.eHeroState_jumpright || state == GameDef.eHeroState_jumpleft ||
+    			state == GameDef.eHeroState_jumpup ) &&
+    		(m_stateHero != GameDef.eHeroState_jumpright && m_stateHero != GameDef.eHeroState_jumpleft &&
+    				m_stateHero != GameDef.eHeroState_jumpup &&
+    				m_stateHero != GameDef.eHeroState_jumpdown) ){
     		m_speedJump = m_speedJumpOri;
         	m_speedJumpAdd = m_speedJumpAddOri;
      		m_speedRun = objHero._DEF_HERO_SPEED_X_MAX_;
@@ -197,7 +198,7 @@ public class objHero extends CCSprite{
     
     public void setHide(){ 
     	// State 7 makes update do nothing; this sprite itself is not hidden here.
-    	m_stateHero = 7; 
+    	m_stateHero = GameDef.eHeroState_die; 
     	m_spBody1.setVisible(false);
     	m_spBody2.setVisible(false);
     	m_spFace1.setVisible(false);
@@ -235,23 +236,23 @@ public class objHero extends CCSprite{
     
     public void update(float delta){
     	// 상태 7 : 숨김
-    	if( m_stateHero != 7 ){
+    	if( m_stateHero != GameDef.eHeroState_die ){
     		// The run speed is overwritten from m_xv every frame, so setRunSpeed only lasts until
     		// the next update.
     		m_speedRun = m_xv;
     		// 상태 1,3 은 왼쪽, 2,4 는 오른쪽으로 이동
-    		if( m_stateHero == 1 || m_stateHero == 3 ){
+    		if( m_stateHero == GameDef.eHeroState_runleft || m_stateHero == GameDef.eHeroState_jumpleft ){
     			// Leftward motion subtracts m_speedRunAdd from the speed, rightward adds it, so a
     			// positive value slows left and speeds right.
     			m_posHero = CGPoint.ccp(m_posHero.x-(m_speedRun-m_speedRunAdd)*delta, m_posHero.y );
     			setPos(m_posHero);
-    		}else if( m_stateHero == 2 || m_stateHero == 4 ){
+    		}else if( m_stateHero == GameDef.eHeroState_runright || m_stateHero == GameDef.eHeroState_jumpright ){
     			m_posHero = CGPoint.ccp(m_posHero.x+(m_speedRun+m_speedRunAdd)*delta, m_posHero.y );
     			setPos(m_posHero);
     		}
     		
     		// 상태 3~6 은 공중 상태
-    		if( m_stateHero == 4 || m_stateHero == 3 || m_stateHero == 6 || m_stateHero == 5 ){
+    		if( m_stateHero == GameDef.eHeroState_jumpright || m_stateHero == GameDef.eHeroState_jumpleft || m_stateHero == GameDef.eHeroState_jumpdown || m_stateHero == GameDef.eHeroState_jumpup ){
     			// Simple projectile step: position uses the speed before gravity is applied, e.g.
     			// 156 up at 0.1s moves 15.6, then speed drops by addSpeed*0.1.
     			m_posHero.y += m_speedJump*delta;
@@ -349,11 +350,11 @@ public class objHero extends CCSprite{
      * Faces are mirrored for the leftward states 1 and 3; other states keep the last direction.
      */
     public void refreshDirect(){
-    	if( m_stateHero == 4 || m_stateHero == 2){
+    	if( m_stateHero == GameDef.eHeroState_jumpright || m_stateHero == GameDef.eHeroState_runright){
     		m_spFace1.setScaleX(1.0f);
     		m_spFace2.setScaleX( 1.0f);
     		m_spFace3.setScaleX( 1.0f);
-    	}else if( m_stateHero == 3 || m_stateHero == 1 ){
+    	}else if( m_stateHero == GameDef.eHeroState_jumpleft || m_stateHero == GameDef.eHeroState_runleft ){
     		m_spFace1.setScaleX(-1.0f);
     		m_spFace2.setScaleX(-1.0f);
     		m_spFace3.setScaleX(-1.0f);
@@ -364,9 +365,9 @@ public class objHero extends CCSprite{
     public void refreshRot(){
     	float rot = 0;
     	float rotSize = _DEF_HERO_ROT_;
-    	if( m_stateHero == 4 || m_stateHero == 2){
+    	if( m_stateHero == GameDef.eHeroState_jumpright || m_stateHero == GameDef.eHeroState_runright){
     		rot = rotSize;
-    	}else if( m_stateHero == 3 || m_stateHero == 1 ){
+    	}else if( m_stateHero == GameDef.eHeroState_jumpleft || m_stateHero == GameDef.eHeroState_runleft ){
     		rot = -rotSize;
     	} else {
     		rot = 0;
