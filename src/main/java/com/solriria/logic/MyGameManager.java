@@ -329,7 +329,7 @@ public class MyGameManager extends gameManager {
 			objStone objS = addTurtleStone( CGPoint.ccp( 512, 79 ));
 			objS.setMoveIndex( 0 );
 
-			objMakeEnermy obj = addMakeEnermyObj( 4, 8.0f, CGPoint.ccp( 1124, 104 ));
+			objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_swimOctopus, 8.0f, CGPoint.ccp( 1124, 104 ));
 			obj.SetDirect( CGPoint.ccp( -1, 0 ));
 			obj.SetSpeedMove( 70.0f );
 			obj.setStartNow();
@@ -410,7 +410,7 @@ public class MyGameManager extends gameManager {
             int padY = 30;
 			for( int i = 0; i < count; ++i )
 			{
-				objEnermy obj = addEnermy( CGPoint.ccp( 964, 152 + i*padY), 5 );
+				objEnermy obj = addEnermy( CGPoint.ccp( 964, 152 + i*padY), GameDef.eEnermy_seaUrchin );
 				obj.setTimeAction( 0.6f );
 				obj.setGetScore( false );
 			}
@@ -431,13 +431,13 @@ public class MyGameManager extends gameManager {
             int i = 0;
 			for( i = 0; i < widthCnt; ++i )
 			{
-				objEnermy obj = addEnermy( CGPoint.ccp( startX + i*term, 176 ), 5 );
+				objEnermy obj = addEnermy( CGPoint.ccp( startX + i*term, 176 ), GameDef.eEnermy_seaUrchin );
 				obj.setTimeAction( 0.6f );
 				obj.setGetScore( false );
 			}
 			for( i = 0; i < heightCnt; ++i )
 			{
-				objEnermy obj = addEnermy( CGPoint.ccp( 560, 116 + i*term ), 5 );
+				objEnermy obj = addEnermy( CGPoint.ccp( 560, 116 + i*term ), GameDef.eEnermy_seaUrchin );
 				obj.setTimeAction( 0.6f );
 				obj.setGetScore( false );
 			}
@@ -474,7 +474,7 @@ public class MyGameManager extends gameManager {
             int i = 0;
             for( i = 0; i < widthCnt; ++i )
 			{
-				objEnermy obj = addEnermy( CGPoint.ccp( 15 + i*widthTerm, 170), 5 );
+				objEnermy obj = addEnermy( CGPoint.ccp( 15 + i*widthTerm, 170), GameDef.eEnermy_seaUrchin );
 				obj.setTimeAction( 0.6f );
 				obj.setGetScore( false );
 			}
@@ -488,7 +488,7 @@ public class MyGameManager extends gameManager {
             int startX2 = 15+270;
 			for( i = 0; i < widthCnt2; ++i )
 			{
-				objEnermy obj = addEnermy( CGPoint.ccp( startX2 + i*widthTerm, 240 - heightTerm*i ), 5 );
+				objEnermy obj = addEnermy( CGPoint.ccp( startX2 + i*widthTerm, 240 - heightTerm*i ), GameDef.eEnermy_seaUrchin );
 				obj.setTimeAction( 0.6f );
 				obj.setGetScore( false );
 			}
@@ -625,8 +625,8 @@ public class MyGameManager extends gameManager {
             int i = 0;
 			for( i = 0; i < widthCnt; ++i )
 			{
-				objEnermy obj1 = addEnermy( CGPoint.ccp( startX + i*widthTerm, 300 ), 5 );
-				objEnermy obj2 = addEnermy( CGPoint.ccp( startX + i*widthTerm, 190 ), 5 );
+				objEnermy obj1 = addEnermy( CGPoint.ccp( startX + i*widthTerm, 300 ), GameDef.eEnermy_seaUrchin );
+				objEnermy obj2 = addEnermy( CGPoint.ccp( startX + i*widthTerm, 190 ), GameDef.eEnermy_seaUrchin );
 				obj1.setTimeAction( 0.6f );
 				obj2.setTimeAction( 0.6f );
 				obj1.setGetScore( false );
@@ -635,7 +635,7 @@ public class MyGameManager extends gameManager {
 
 			for( i = 0; i < heightCnt; ++i )
 			{
-				objEnermy obj1 = addEnermy( CGPoint.ccp( endX + 130, 106 + i*widthTerm ), 5 );
+				objEnermy obj1 = addEnermy( CGPoint.ccp( endX + 130, 106 + i*widthTerm ), GameDef.eEnermy_seaUrchin );
 				obj1.setTimeAction( 0.6f );
 				obj1.setGetScore( false );
 			}
@@ -894,7 +894,7 @@ public class MyGameManager extends gameManager {
             int heightTerm = 30;
 			for( int i = 0; i < heightCnt; ++i )
 			{
-				objEnermy obj1 = addEnermy( CGPoint.ccp( startX, 105 + i*heightTerm ), 5 );
+				objEnermy obj1 = addEnermy( CGPoint.ccp( startX, 105 + i*heightTerm ), GameDef.eEnermy_seaUrchin );
 				obj1.setTimeAction( 0.6f );
 				obj1.setGetScore( false );
 			}
@@ -1364,7 +1364,7 @@ public class MyGameManager extends gameManager {
 				obj.setTimeAction( objMake.getTimeAction() );
 
 				// A type 3 spawn that does not jump gets a 20 px up-and-down hop and never scores.
-				if (objMake.getType() == 3 &&
+				if (objMake.getType() == GameDef.eEnermy_jumpOctopus &&
 					objMake.GetJump() == false)
 				{
 					obj.setMoveAndJump( 
@@ -1396,16 +1396,16 @@ public class MyGameManager extends gameManager {
 			// An item is collected when the hero comes within 43 px of it.
 			if (kUtil.getInstance().GetLength( posHero, pos ) < len)
 			{
-				if (obj.getType() ==  0)
+				if (obj.getType() ==  GameDef.eItemMakeJump)
 				{
 					setHeroHighJump();
 					addEffectDie( pos );
 				}
-				else if (obj.getType() ==  1)
+				else if (obj.getType() ==  GameDef.eItemMakeChute)
 				{
 					setHeroChute();
 				}
-				else if (obj.getType() ==  2)
+				else if (obj.getType() ==  GameDef.eItemMakeUnbeatable)
 				{
 					setHeroUnbeatable( );
 				}
@@ -1968,8 +1968,8 @@ public class MyGameManager extends gameManager {
 			// dont check step on enermy
             float len = 41.0f;
 			// Types 5 and 9 use a 26 px hit radius instead of 41.
-			if (obj.getType() == 5 ||
-				obj.getType() == 9 )
+			if (obj.getType() == GameDef.eEnermy_seaUrchin ||
+				obj.getType() == GameDef.eEnermy_water )
 				len = 26.0f;
 
 			if (m_bShowUnBeatableBubble == false &&
@@ -1981,7 +1981,7 @@ public class MyGameManager extends gameManager {
 
             // 고래의 터치모양이 다름
 			if (m_bShowUnBeatableBubble == false &&
-				obj.getType() == 6 &&
+				obj.getType() == GameDef.eEnermy_whale &&
 				heroState != GameDef.eHeroState_die)
 			{
 				// The type 6 body is tested as two rects in addition to the radius check. One is
@@ -2005,7 +2005,7 @@ public class MyGameManager extends gameManager {
             {
                 setGameEnd();
 
-				if (obj.getType() == 5 || obj.getType() == 9 )
+				if (obj.getType() == GameDef.eEnermy_seaUrchin || obj.getType() == GameDef.eEnermy_water )
 				{
 					m_arrEnermy.remove(obj);
 					m_parentLayer.removeChild( obj, true);
@@ -2013,7 +2013,7 @@ public class MyGameManager extends gameManager {
 					// keeps the loop in step with the shortened list.
 					--count; --k;
 
-					if (obj.getType() == 5 )
+					if (obj.getType() == GameDef.eEnermy_seaUrchin )
 						addEffectSeaUrchin( posEnermy );
 					else
 						addEffectDie( posEnermy );
@@ -2021,7 +2021,7 @@ public class MyGameManager extends gameManager {
             }
 			else
             {  
-				if (obj.getType() ==  5)
+				if (obj.getType() ==  GameDef.eEnermy_seaUrchin)
 				{
                     int sizeStone = m_arrStone.size();
 					for( int t = 0; t < sizeStone; ++t)
@@ -2044,12 +2044,12 @@ public class MyGameManager extends gameManager {
 				}
 
 				// A dead hero draws no new shots, so the falling ones land and the die burst ends.
-				if (obj.getType() ==  1 && obj.getHaveMissle() && heroState != GameDef.eHeroState_die)
+				if (obj.getType() ==  GameDef.eEnermy_fireOctopus && obj.getHaveMissle() && heroState != GameDef.eHeroState_die)
                 {
 					if (obj.getFireType() == 0 ||
 						obj.getFireType() == 3 )
 					{
-						objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x + 4, posEnermy.y - 18 ), 5 );
+						objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x + 4, posEnermy.y - 18 ), GameDef.eEnermy_seaUrchin );
 						objMissile.setDirect( CGPoint.ccp( 0, -1 ) );
 						objMissile.setSpeedJump( 150.0f );
 						objMissile.setSpeedAdd( 150.0f );
@@ -2067,7 +2067,7 @@ public class MyGameManager extends gameManager {
 						int endX = Global.RAND_RANGE( 100, 1024-100 );
 						float moveX = Math.abs( endX - startX );
 
-						objEnermy objMissile = addEnermy( CGPoint.ccp( startX, posEnermy.y ), 5 );
+						objEnermy objMissile = addEnermy( CGPoint.ccp( startX, posEnermy.y ), GameDef.eEnermy_seaUrchin );
 						objMissile.setDirect( CGPoint.ccp( -1, 1 ));
 						objMissile.setSpeedJump( 240.0f );
 						objMissile.setSpeedAdd( -160.0f );
@@ -2085,10 +2085,10 @@ public class MyGameManager extends gameManager {
                     obj.setHaveMissle( false );
                 }
 
-				if (obj.getType() ==  8 &&
+				if (obj.getType() ==  GameDef.eEnermy_waterFire &&
 					obj.getHaveMissle() && heroState != GameDef.eHeroState_die)
                 {
-					objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x - 14, posEnermy.y - 7 ), 9 );
+					objEnermy objMissile = addEnermy( CGPoint.ccp( posEnermy.x - 14, posEnermy.y - 7 ), GameDef.eEnermy_water );
 					objMissile.setDirect( CGPoint.ccp( -1, 0 ) );
 					objMissile.setSpeedMove( 200 );
 					
@@ -2098,7 +2098,7 @@ public class MyGameManager extends gameManager {
 					objMissile.setDropForward( true );
                 }
 
-				if (obj.getType() ==  0 &&
+				if (obj.getType() ==  GameDef.eEnermy_sleepOctopus &&
 					obj.getHaveSleepEffect())
                 {
 					addEffectSleep( posEnermy );
@@ -2195,7 +2195,7 @@ public class MyGameManager extends gameManager {
             speedJump = 260;
         }
         
-		objMakeEnermy obj = addMakeEnermyObj( 3, time, CGPoint.ccp( 1124, 110) );
+		objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_jumpOctopus, time, CGPoint.ccp( 1124, 110) );
 		obj.SetDirect( CGPoint.ccp( -1, 1 ));
 		obj.SetSpeedMove( speedMove );
 		obj.SetJump( true);
@@ -2207,19 +2207,19 @@ public class MyGameManager extends gameManager {
 
 	public objEnermy addEnermyPatternSleep()
 	{
-		return addEnermy( CGPoint.ccp(512, 104), 0 );
+		return addEnermy( CGPoint.ccp(512, 104), GameDef.eEnermy_sleepOctopus );
     }
 
 	public void addEnermyPatternSleep3()
 	{
         int count = 3;
 		for( int i = 0; i < count; ++i)
-			addEnermy( CGPoint.ccp( (1024/4) * (i+1), 104), 0 );
+			addEnermy( CGPoint.ccp( (1024/4) * (i+1), 104), GameDef.eEnermy_sleepOctopus );
     }
 
 	public objMakeEnermy addEnermyPatternSwim()
 	{
-		objMakeEnermy obj = addMakeEnermyObj( 4, 8.0f, CGPoint.ccp( 1124, 104 ));
+		objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_swimOctopus, 8.0f, CGPoint.ccp( 1124, 104 ));
 		obj.SetDirect( CGPoint.ccp( -1, 0 ));
 		obj.SetSpeedMove( 70.0f );
 		obj.setStartNow();
@@ -2232,7 +2232,7 @@ public class MyGameManager extends gameManager {
 	public objEnermy addEnermyPatternWaterFire()
 	{
 		// 위치판정
-		objEnermy obj = addEnermy( CGPoint.ccp( 964, 104), 8 );
+		objEnermy obj = addEnermy( CGPoint.ccp( 964, 104), GameDef.eEnermy_waterFire );
 		obj.setFireBubble( true );
 		obj.setFireType( 2 );
 		obj.setTimeAction( 0.6f);
@@ -2251,7 +2251,7 @@ public class MyGameManager extends gameManager {
 
 		for( int i = 0; i < cnt; ++ i)
 		{
-			objEnermy obj = addEnermy( CGPoint.ccp( startX + i * 110, s.height * 0.8f-30 + 4 ), 1 );
+			objEnermy obj = addEnermy( CGPoint.ccp( startX + i * 110, s.height * 0.8f-30 + 4 ), GameDef.eEnermy_fireOctopus );
 			obj.setFireBubble( true );
 			obj.setFireType( 0 );
 			obj.setTimeAction( 0.9f );
@@ -2272,7 +2272,7 @@ public class MyGameManager extends gameManager {
         int sizeX=256+85;
 		for( int i = 0; i < cnt; ++ i)
 		{
-			objEnermy obj = addEnermy( CGPoint.ccp( sizeX + i * sizeX, s.height * 0.8f-30 + 4 ), 1 );
+			objEnermy obj = addEnermy( CGPoint.ccp( sizeX + i * sizeX, s.height * 0.8f-30 + 4 ), GameDef.eEnermy_fireOctopus );
 			obj.setFireBubble( true );
 			obj.setFireType( 0 );
 			obj.setTimeAction( 0.9f );
@@ -2295,7 +2295,7 @@ public class MyGameManager extends gameManager {
 
 		for( int i = 0; i < cnt; ++ i)
 		{
-			objEnermy obj = addEnermy( CGPoint.ccp( startX + i * 110, s.height * 0.8f-30 + 4 ), 1 );
+			objEnermy obj = addEnermy( CGPoint.ccp( startX + i * 110, s.height * 0.8f-30 + 4 ), GameDef.eEnermy_fireOctopus );
 			obj.setFireBubble( true );
 			obj.setFireType( 0 );
 			obj.setTimeAction( 0.9f );
@@ -2311,7 +2311,7 @@ public class MyGameManager extends gameManager {
 	public objEnermy addEnermyPatternFireForward()
 	{
 		// 위치판정
-		objEnermy obj = addEnermy( CGPoint.ccp( 964, 104), 1 );
+		objEnermy obj = addEnermy( CGPoint.ccp( 964, 104), GameDef.eEnermy_fireOctopus );
 		obj.setFireBubble( true );
 
 		obj.setFireType( 1 );
@@ -2333,7 +2333,7 @@ public class MyGameManager extends gameManager {
 
 		if (bFirst)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 10, CGPoint.ccp( 1024+100, startY1) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 10, CGPoint.ccp( 1024+100, startY1) );
 			objMake.SetDirect( CGPoint.ccp( -1, 0 ));
 			objMake.SetSpeedMove( 70 );
 			objMake.SetRot( true );
@@ -2343,7 +2343,7 @@ public class MyGameManager extends gameManager {
 
 		if (bSecond)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 10, CGPoint.ccp( 1024+100, startY2) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 10, CGPoint.ccp( 1024+100, startY2) );
 			objMake.SetDirect( CGPoint.ccp( -1, 0 ));
 			objMake.SetSpeedMove( 52 );
 			objMake.SetRot( true );
@@ -2353,7 +2353,7 @@ public class MyGameManager extends gameManager {
 
 		if (bThird)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 6, CGPoint.ccp( 1024+100, startY3) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 6, CGPoint.ccp( 1024+100, startY3) );
 			objMake.SetDirect( CGPoint.ccp( -1, 0 ));
 			objMake.SetSpeedMove( 70 );
 			objMake.SetRot( true );
@@ -2373,7 +2373,7 @@ public class MyGameManager extends gameManager {
 
 		if (bFirst)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 10, CGPoint.ccp( -100, startY1) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 10, CGPoint.ccp( -100, startY1) );
 			objMake.SetDirect( CGPoint.ccp( 1, 0 ));
 			objMake.SetSpeedMove( 70 );
 			objMake.SetRot( true );
@@ -2383,7 +2383,7 @@ public class MyGameManager extends gameManager {
 
 		if (bSecond)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 10, CGPoint.ccp( -100, startY2) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 10, CGPoint.ccp( -100, startY2) );
 			objMake.SetDirect( CGPoint.ccp( 1, 0 ));
 			objMake.SetSpeedMove( 52 );
 			objMake.SetRot( true );
@@ -2393,7 +2393,7 @@ public class MyGameManager extends gameManager {
 
 		if (bThird)
 		{
-			objMakeEnermy objMake = addMakeEnermyObj( 7, 6, CGPoint.ccp( -100, startY3) );
+			objMakeEnermy objMake = addMakeEnermyObj( GameDef.eEnermy_starFish, 6, CGPoint.ccp( -100, startY3) );
 			objMake.SetDirect( CGPoint.ccp( 1, 0 ));
 			objMake.SetSpeedMove( 70 );
 			objMake.SetRot( true );
@@ -2404,7 +2404,7 @@ public class MyGameManager extends gameManager {
 
 	public objMakeEnermy addEnermyPatternWhale()
 	{
-		objMakeEnermy obj = addMakeEnermyObj( 6, 23.0f, CGPoint.ccp( 1024 + 224, 171) );
+		objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_whale, 23.0f, CGPoint.ccp( 1024 + 224, 171) );
 		obj.SetDirect( CGPoint.ccp( -1, 0 ) );
 		obj.SetSpeedMove( 46 );
 		obj.setStartNow();
@@ -2419,7 +2419,7 @@ public class MyGameManager extends gameManager {
         int endCnt = 6;
 		for( int i = 0; i < endCnt; ++i)
 		{
-			objMakeEnermy obj = addMakeEnermyObj( 3, 5, CGPoint.ccp( (int)(startX+padX*i)-80, -30 ));
+			objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_jumpOctopus, 5, CGPoint.ccp( (int)(startX+padX*i)-80, -30 ));
 			
 			obj.SetDirect( CGPoint.ccp( 0, 1 ));
 			obj.SetSpeedJump( 280 );
@@ -2436,7 +2436,7 @@ public class MyGameManager extends gameManager {
         int endCnt = 6;
 		for( int i = 0; i < endCnt; ++i)
 		{
-			objMakeEnermy obj = addMakeEnermyObj( 3, 5, CGPoint.ccp( (int)(startX+padX*i)-80, -30 ));
+			objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_jumpOctopus, 5, CGPoint.ccp( (int)(startX+padX*i)-80, -30 ));
 			obj.SetDirect( CGPoint.ccp( 0, 1 ));
 			obj.SetSpeedJump( 280 );
 			obj.SetSpeedAdd( -180 );
@@ -2464,7 +2464,7 @@ public class MyGameManager extends gameManager {
 		}
 
 
-		objMakeEnermy obj = addMakeEnermyObj( 1, 6, CGPoint.ccp( 1124, startY ) );
+		objMakeEnermy obj = addMakeEnermyObj( GameDef.eEnermy_fireOctopus, 6, CGPoint.ccp( 1124, startY ) );
 		obj.SetDirect( CGPoint.ccp( -1, 0 ) );
 		obj.SetSpeedMove( speed );
 		obj.setStartNow();
@@ -2479,56 +2479,56 @@ public class MyGameManager extends gameManager {
         CCSprite spAction;
         
 		float timeAction = 0.0f;
-        if ( type ==  0)
+        if ( type ==  GameDef.eEnermy_sleepOctopus)
         {
             spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep1.png");
             spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_sleep2.png");
 			timeAction = 0.6f;
         }
-        else if ( type ==  4)
+        else if ( type ==  GameDef.eEnermy_swimOctopus)
         {
             spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_swim1.png");
             spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_swim2.png");
 			timeAction = 0.6f;
         }
-        else if ( type ==  6)
+        else if ( type ==  GameDef.eEnermy_whale)
         {
             spBack = objEnermy.create("Img/SceneGamePlay/enermy/whale1.png");
             spAction = objEnermy.create("Img/SceneGamePlay/enermy/whale2.png");
 			timeAction = 1.0f;
         }
-		else if ( type ==  7)
+		else if ( type ==  GameDef.eEnermy_starFish)
         {
             spBack = objEnermy.create("Img/SceneGamePlay/enermy/starfish.png");
             spAction = objEnermy.create("Img/SceneGamePlay/enermy/starfish.png");
         }
-        else if ( type ==  3)
+        else if ( type ==  GameDef.eEnermy_jumpOctopus)
         {
             spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_jump2.png");
             spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_jump1.png");
         }
-		else if (type == 1 )
+		else if (type == GameDef.eEnermy_fireOctopus )
 		{
 			spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_ddd.png");
 			spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_ddd.png");
 		}
-		else if (type == 8 )
+		else if (type == GameDef.eEnermy_waterFire )
 		{
 			spBack = objEnermy.create("Img/SceneGamePlay/enermy/octo_water1.png");
 			spAction = objEnermy.create("Img/SceneGamePlay/enermy/octo_water2.png");
 		}
 		// water missile
-		else if (type == 9)
+		else if (type == GameDef.eEnermy_water)
 		{
 			spBack = objEnermy.create("Img/SceneGamePlay/enermy/water_octo.png");
 			spAction = objEnermy.create("Img/SceneGamePlay/enermy/water_octo.png");
 		}
-		else if (type == 2 )
+		else if (type == GameDef.eEnermy_dropOctopus )
 		{
 			spBack = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
 			spAction = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
 		}
-		else if (type == 5 )
+		else if (type == GameDef.eEnermy_seaUrchin )
 		{
 			spBack = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
 			spAction = objEnermy.create("Img/SceneGamePlay/enermy/ddd.png");
@@ -2552,7 +2552,7 @@ public class MyGameManager extends gameManager {
 		spBack.setSpAction( spAction);
         spAction.setVisible( false);
         
-		if (type == 0 )
+		if (type == GameDef.eEnermy_sleepOctopus )
 			spBack.setHaveSleepEffect( true );
         
 		// This is the opposite sign of the hero's current adjustment in initHero.
@@ -2787,7 +2787,7 @@ public class MyGameManager extends gameManager {
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );
             
-		spMiddle.initItem( 0 );
+		spMiddle.initItem( GameDef.eItemMakeJump );
 	}
 
 	public void addMakeChuteItem( CGPoint pos )
@@ -2797,7 +2797,7 @@ public class MyGameManager extends gameManager {
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );
             
-		spMiddle.initItem( 1 );
+		spMiddle.initItem( GameDef.eItemMakeChute );
 	}
 
 	public void addMakeUnBeatableItem( CGPoint pos )
@@ -2807,7 +2807,7 @@ public class MyGameManager extends gameManager {
 		m_parentLayer.addChild( spMiddle, 1 );
 		m_arrItem.add( (objItem)spMiddle );
             
-		spMiddle.initItem( 2 );
+		spMiddle.initItem( GameDef.eItemMakeUnbeatable );
 	}
 
 	public void refreshLayerPos(float delta)
