@@ -2762,7 +2762,7 @@ public class MyGameManager extends gameManager {
 
 		// Stages run 0..81. Clearing stage 81 shows the all-stage-clear scene instead of the clear
 		// UI.
-		if (curStage+1 >= 82)
+		if (curStage+1 >= GameDef._DEF_STAGE_MAX_)
 		{
 			CCDirector.sharedDirector().replaceScene(SceneAllStageClear.scene());
 		}
@@ -2785,7 +2785,7 @@ public class MyGameManager extends gameManager {
 		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_jump_0.png");
 		spMiddle.setPosition(pos );
 		m_parentLayer.addChild( spMiddle, 1 );
-		m_arrItem.add( (objItem)spMiddle );
+		m_arrItem.add( spMiddle );
             
 		spMiddle.initItem( GameDef.eItemMakeJump );
 	}
@@ -2795,7 +2795,7 @@ public class MyGameManager extends gameManager {
 		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_chutte_0.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
-		m_arrItem.add( (objItem)spMiddle );
+		m_arrItem.add( spMiddle );
             
 		spMiddle.initItem( GameDef.eItemMakeChute );
 	}
@@ -2805,7 +2805,7 @@ public class MyGameManager extends gameManager {
 		objItem spMiddle = objItem.create("Img/SceneGamePlay/item/item_shield_0.png");
 		spMiddle.setPosition( pos);
 		m_parentLayer.addChild( spMiddle, 1 );
-		m_arrItem.add( (objItem)spMiddle );
+		m_arrItem.add( spMiddle );
             
 		spMiddle.initItem( GameDef.eItemMakeUnbeatable );
 	}

@@ -2,6 +2,7 @@ package com.solriria.logic;
 
 import android.content.SharedPreferences;
 
+import com.solriria.engine.GameDef;
 import com.solriria.tinyjellyfish.TinyJellyfishActivity;
 
 import org.cocos2d.nodes.CCDirector;
@@ -38,7 +39,7 @@ public class UserOptions {
 	int m_score;
 	
 	/* 클리어한 스테이지 */
-	boolean m_bClearStage[] = new boolean[82];
+	boolean m_bClearStage[] = new boolean[GameDef._DEF_STAGE_MAX_];
 	
 	public static UserOptions INSTANCE = null;
 	
@@ -109,7 +110,7 @@ public class UserOptions {
 		m_stageOpen = 0;
 		m_stagePage = 0;
 		m_gameType = 0;
-		for(int k=0; k < 82; k++ ){
+		for(int k=0; k < GameDef._DEF_STAGE_MAX_; k++ ){
 			m_bClearStage[k] = false;
 		}
 	}
@@ -135,7 +136,7 @@ public class UserOptions {
 			m_stagePage = context.loadInt("m_stagePage");
 			m_heroOpen = context.loadInt("m_heroOpen");
 			m_heroNum = context.loadInt("m_heroNum");
-			for(int k=0; k < 82; k++ ){
+			for(int k=0; k < GameDef._DEF_STAGE_MAX_; k++ ){
 				m_bClearStage[k] = context.loadBoolean("m_bClearStage_"+k);
 			}
 			return true;
@@ -161,7 +162,7 @@ public class UserOptions {
 		ed.putInt("m_stagePage", m_stagePage);
 		ed.putInt("m_heroOpen", m_heroOpen);
 		ed.putInt("m_heroNum", m_heroNum);
-		for(int k=0; k < 82; k++ ){
+		for(int k=0; k < GameDef._DEF_STAGE_MAX_; k++ ){
 			ed.putBoolean("m_bClearStage_" + k, m_bClearStage[k]);
 		}
           

@@ -2,6 +2,7 @@ package com.solriria.scene;
 
 import android.view.MotionEvent;
 
+import com.solriria.engine.GameDef;
 import com.solriria.engine.Global;
 import com.solriria.engine.SoundManager;
 import com.solriria.engine.kAni;
@@ -38,8 +39,8 @@ public class SceneStageSelect extends CCLayer {
 	int m_lastOpenStage;
 	
 	CCSprite m_spBack;
-	CCSprite[] m_spBackBubble = new CCSprite[15];
-	CCLabelAtlas[] m_labelStage = new CCLabelAtlas[15];
+	CCSprite[] m_spBackBubble = new CCSprite[GameDef._DEF_STAGE_PAGEVIEW_];
+	CCLabelAtlas[] m_labelStage = new CCLabelAtlas[GameDef._DEF_STAGE_PAGEVIEW_];
 	CCSprite[] m_spPageState = new CCSprite[6];
 	
 	//
@@ -101,13 +102,13 @@ public class SceneStageSelect extends CCLayer {
 			int termX = (int) _DEF_STAGESELECT_TERM_X_;
 			int termY = -110;
 			
-			for (int i = 0; i < 15; i++) {
+			for (int i = 0; i < GameDef._DEF_STAGE_PAGEVIEW_; i++) {
 				
 				int x = startX + (i % 5) * termX;
 				int y = startY + (i / 5) * termY;
 				// curStage is 1-based here. These labels first show i+1, but refreshStage() soon
 				// rewrites them with the page's real numbers.
-				int curStage = (i + 1) + m_curPage * 15;
+				int curStage = (i + 1) + m_curPage * GameDef._DEF_STAGE_PAGEVIEW_;
 				// background bubble
 				if (m_lastOpenStage < curStage) { // can not open
 					m_spBackBubble[i] = CCSprite.sprite("Img/StageSelect/stage_lock-hd.png");
@@ -224,8 +225,8 @@ public class SceneStageSelect extends CCLayer {
 	public void refreshStage() {
 		
 		
-		for (int i = 0; i < 15; i++) {
-			int curStage = (i + 1) + m_curPage * 15;
+		for (int i = 0; i < GameDef._DEF_STAGE_PAGEVIEW_; i++) {
+			int curStage = (i + 1) + m_curPage * GameDef._DEF_STAGE_PAGEVIEW_;
 			CGPoint pos;
 			// A tapped bubble is removed and nulled, so its spot is rebuilt from the same grid
 			// numbers used at build time.
@@ -270,7 +271,7 @@ public class SceneStageSelect extends CCLayer {
 			m_labelStage[i].setString(strNum);
 			
 			// Only stages 1 to 82 exist. Later slots on the last page are hidden.
-			if (curStage <= 82) {
+			if (curStage <= GameDef._DEF_STAGE_MAX_) {
 				m_spBackBubble[i].setVisible(true);
 				m_labelStage[i].setVisible(true);
 			} else {
@@ -381,11 +382,11 @@ public class SceneStageSelect extends CCLayer {
 		float breathSize = 0.15f;
 		float rotSize = 2.0f;
 		
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < GameDef._DEF_STAGE_PAGEVIEW_; i++) {
 			// Here curStage is 0-based, matching GetClearStage() and the 0-based value given to
 			// SetStage().
-			int curStage = i + m_curPage * 15;
-			if (curStage >= 82) {
+			int curStage = i + m_curPage * GameDef._DEF_STAGE_PAGEVIEW_;
+			if (curStage >= GameDef._DEF_STAGE_MAX_) {
 				break;
 			}
 			// Only open, uncleared stages breathe. Their scale runs 1 to 1.15 and their label tilt
@@ -415,13 +416,13 @@ public class SceneStageSelect extends CCLayer {
 		convertedPoint.x = convertedPoint.x * scaleX;
 		convertedPoint.y = convertedPoint.y * scaleY;
 		
-		for (int i = 0; i < 15; i++) {
-			int curStage = (i + 1) + m_curPage * 15;
+		for (int i = 0; i < GameDef._DEF_STAGE_PAGEVIEW_; i++) {
+			int curStage = (i + 1) + m_curPage * GameDef._DEF_STAGE_PAGEVIEW_;
 			if (m_spBackBubble[i] != null) {
 				if (kUtil.getInstance().IsClickedSprite(m_spBackBubble[i], convertedPoint)) {
 					
 					// touch event
-					if (curStage <= 82) {
+					if (curStage <= GameDef._DEF_STAGE_MAX_) {
 						if (curStage <= m_lastOpenStage) { // 스테이지 오픈.
 							{
 								addEffectClickBtn(m_spBackBubble[i].getPosition());
@@ -431,7 +432,7 @@ public class SceneStageSelect extends CCLayer {
 								m_spBackBubble[i] = null;
 								m_labelStage[i].setVisible(false);
 								// Stored 0-based. The result screen adds one to display it.
-								m_selectStage = m_curPage * 15 + i;
+								m_selectStage = m_curPage * GameDef._DEF_STAGE_PAGEVIEW_ + i;
 								UserOptions.getInstance().SetStage(m_selectStage);
 								SoundManager.getInstance().playSound(0);
 							}
