@@ -1299,7 +1299,7 @@ public class MyGameManager extends gameManager {
 		m_spUnBeatableBubble.setVisible( false );
 		m_spChuteBubble.setVisible( false );
 		
-		SoundManager.getInstance().playSound( 4 );
+		SoundManager.getInstance().playSound( SoundManager.eSound_GameOver );
     }
 
 	public void saveGame()
@@ -1420,7 +1420,7 @@ public class MyGameManager extends gameManager {
 				// then ends the loop, so at most one item is collected per frame.
 				--count; --k;
 
-				SoundManager.getInstance().playSound( 5 );
+				SoundManager.getInstance().playSound( SoundManager.eSound_GetItem );
 				break;
 			}
 		}
@@ -1950,7 +1950,7 @@ public class MyGameManager extends gameManager {
 				if (posEnermy.x > startLayerX
                     && posEnermy.x < (startLayerX
                                       + s.width))
-					SoundManager.getInstance().playSound( 9 );
+					SoundManager.getInstance().playSound( SoundManager.eSound_Jumpend );
 			}
 
 			if (obj.getHaveBodyStar())
@@ -2597,7 +2597,7 @@ public class MyGameManager extends gameManager {
 		// Input is ignored while the hero is in state 7 or the game is not in state 0.
 		if (m_spHero.getState() != GameDef.eHeroState_die && m_gameState == 0)
 		{
-			SoundManager.getInstance().playSound( 10 );
+			SoundManager.getInstance().playSound( SoundManager.eSound_Jumpstart );
 
 			if (m_spHero.getState() == GameDef.eHeroState_runright)
 			{
@@ -2747,7 +2747,7 @@ public class MyGameManager extends gameManager {
 	public void setGameWin()
 	{
 		SoundManager.getInstance().stopBGM();
-		SoundManager.getInstance().playSound( 3 );
+		SoundManager.getInstance().playSound( SoundManager.eSound_GameClear );
 
 		int curStage = UserOptions.getInstance().GetStage();
 		int stageOpen = UserOptions.getInstance().GetStageOpen();

@@ -50,7 +50,7 @@ public class SceneGamePlay extends CCColorLayer
         {
             m_manager.m_gameState = 2;
             m_manager.showPauseUI(true);
-            SoundManager.getInstance().playSound( 0 );
+            SoundManager.getInstance().playSound( SoundManager.eSound_Click );
             SoundManager.getInstance().stopBGM();
 
 
@@ -64,7 +64,7 @@ public class SceneGamePlay extends CCColorLayer
         {
             m_manager.m_gameState = 0;
             m_manager.showPauseUI(false);
-            SoundManager.getInstance().playSound( 0 );
+            SoundManager.getInstance().playSound( SoundManager.eSound_Click );
             SoundManager.getInstance().stopBGM();
             SoundManager.getInstance().playBGM( R.raw.bgm_game_0 );
         }
@@ -74,7 +74,7 @@ public class SceneGamePlay extends CCColorLayer
         // The game is saved before the scene is replaced, while the manager still holds the state.
         m_manager.saveGame();
         CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-        SoundManager.getInstance().playSound( 0 );
+        SoundManager.getInstance().playSound( SoundManager.eSound_Click );
         SoundManager.getInstance().stopBGM();
         SoundManager.getInstance().playBGM( R.raw.bgm_intro );
     }

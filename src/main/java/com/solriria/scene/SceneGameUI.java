@@ -151,7 +151,7 @@ public class SceneGameUI extends CCLayer
 
     public void callBackMenuPause(Object sender)
     {
-        SoundManager.getInstance().playSound(0);
+        SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 
         if(m_manager.getGameState() == 0 )
         {
@@ -325,7 +325,7 @@ public class SceneGameUI extends CCLayer
     }
     public void callBackPopupMenu(Object sender)
     {
-        SoundManager.getInstance().playSound(0);
+        SoundManager.getInstance().playSound(SoundManager.eSound_Click);
         SoundManager.getInstance().playBGM( R.raw.bgm_intro );
         CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
     }
@@ -453,19 +453,19 @@ public class SceneGameUI extends CCLayer
 
     public void callBackPopupStage(Object sender)
     {
-        SoundManager.getInstance().playSound( 0 );
+        SoundManager.getInstance().playSound( SoundManager.eSound_Click );
         SoundManager.getInstance().playBGM( R.raw.bgm_intro );
         CCDirector.sharedDirector().replaceScene(SceneStageSelect.scene());
     }
     public void callBackPopupRetry(Object sender)
     {
-        SoundManager.getInstance().playSound( 0 );
+        SoundManager.getInstance().playSound( SoundManager.eSound_Click );
         SoundManager.getInstance().playBGM( R.raw.bgm_game_0 );
         CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
     }
     public void callBackPopupNext(Object sender)
     {
-        SoundManager.getInstance().playSound( 0 );
+        SoundManager.getInstance().playSound( SoundManager.eSound_Click );
 
         // The next stage is stored before the new scene is built, so the new game reads the raised
         // index.
@@ -477,7 +477,7 @@ public class SceneGameUI extends CCLayer
     }
     public void callBackPopupSkip(Object sender)
     {
-        SoundManager.getInstance().playSound( 0 );
+        SoundManager.getInstance().playSound( SoundManager.eSound_Click );
         CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
     }
 }

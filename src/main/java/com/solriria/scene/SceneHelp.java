@@ -97,7 +97,7 @@ public class SceneHelp extends CCColorLayer
 		// as the game scene takes over.
 		CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());    
 		
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		
 		// Stopping first keeps two background tracks from overlapping.
 		SoundManager.getInstance().stopBGM();

@@ -80,7 +80,7 @@ public class SceneLite extends CCLayer
     public void menuCallback1( Object sender )
 	{
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
     
     public void menuCallback2( Object sender )

@@ -140,7 +140,7 @@ public class SceneMenu extends CCColorLayer
 		
 		CCDirector.sharedDirector().replaceScene(SceneStageSelect.scene());  
 		
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void callBackMenu2(Object sender )
@@ -156,12 +156,12 @@ public class SceneMenu extends CCColorLayer
 		unschedule( "run" );
 		
 		CCDirector.sharedDirector().replaceScene(SceneOption.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void callBackMenu4(Object sender )
 	{
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void run(float dt)

@@ -101,7 +101,7 @@ public class SceneOption extends CCColorLayer
 		
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());  
 		
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	/**

@@ -145,7 +145,7 @@ public class SceneResult extends CCColorLayer {
 		CCDirector.sharedDirector().purgeCachedData();
 
 		CCDirector.sharedDirector().replaceScene(SceneGameUI.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_game_0);
 	}
@@ -159,7 +159,7 @@ public class SceneResult extends CCColorLayer {
 		CCDirector.sharedDirector().purgeCachedData();
 
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		SoundManager.getInstance().stopBGM();
 		SoundManager.getInstance().playBGM(R.raw.bgm_intro);
 	}

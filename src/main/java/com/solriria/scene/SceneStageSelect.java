@@ -181,7 +181,7 @@ public class SceneStageSelect extends CCLayer {
 			UserOptions.getInstance().SetStagePage(m_curPage);
 			UserOptions.getInstance().export();
 			refreshPageState();
-			SoundManager.getInstance().playSound(0);
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		}
 	}
 	
@@ -193,7 +193,7 @@ public class SceneStageSelect extends CCLayer {
 			UserOptions.getInstance().SetStagePage(m_curPage);
 			UserOptions.getInstance().export();
 			refreshPageState();
-			SoundManager.getInstance().playSound(0);
+			SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class SceneStageSelect extends CCLayer {
 		unschedule("run");
 
 		CCDirector.sharedDirector().replaceScene(SceneMenu.scene());
-		SoundManager.getInstance().playSound(0);
+		SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 	}
 	
 	public void refreshLeftRight() {
@@ -434,7 +434,7 @@ public class SceneStageSelect extends CCLayer {
 								// Stored 0-based. The result screen adds one to display it.
 								m_selectStage = m_curPage * GameDef._DEF_STAGE_PAGEVIEW_ + i;
 								UserOptions.getInstance().SetStage(m_selectStage);
-								SoundManager.getInstance().playSound(0);
+								SoundManager.getInstance().playSound(SoundManager.eSound_Click);
 							}
 						}
 						break;
